@@ -372,12 +372,13 @@ public class MyAccount extends BaseActivity {
 				Intent serviceIntent = new Intent();
 				serviceIntent
 						.setAction("com.veltetec.NorthCoastElectric.services.MaintainSessionService");
+				serviceIntent.setPackage(getPackageName());
 				getBaseContext().startService(serviceIntent);
 
 				showToastFromBackground("Logged in successfully...");
 
-				imageViewSignInLocal.setVisibility(View.VISIBLE);
-				imageViewSignOutLocal.setVisibility(View.GONE);
+				imageViewSignInLocal.setVisibility(View.GONE);
+				imageViewSignOutLocal.setVisibility(View.VISIBLE);
 				cartUdatedValue.setText("" + ShoppingCartHelper.cartQty);
 				SaveMyAccountPreferences();
 				if (progDailog.isShowing())
