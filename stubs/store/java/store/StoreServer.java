@@ -391,7 +391,6 @@ public class StoreServer {
 		int itemPriceId = Integer.parseInt(q.get("itemPriceId"));
 		int qty = Integer.parseInt(q.get("qty"));
 		List<JSONObject> cart = cart(userId);
-		String message = "Item added to cart";
 		JSONObject line = null;
 		for (JSONObject l : cart) {
 			if (l.getInt("itemPriceId") == itemPriceId) {
@@ -403,9 +402,8 @@ public class StoreServer {
 					.put("customerPartNumber", "").put("lineItemComment", ""));
 		} else {
 			line.put("qty", line.getInt("qty") + qty);
-			message = "Item quantity updated in cart";
 		}
-		JSONArray list = new JSONArray().put(new JSONObject().put("insert", message))
+		JSONArray list = new JSONArray().put(new JSONObject().put("insert", "Successfully Added"))
 				.put(new JSONObject().put("cartTotal", String.valueOf(cart.size())));
 		return new JSONObject().put("list", list);
 	}
@@ -667,7 +665,7 @@ public class StoreServer {
 		return list;
 	}
 
-	private JSONObject product(int itemPriceId) throws JSONException {
+	public JSONObject product(int itemPriceId) throws JSONException {
 		for (JSONObject p : products()) {
 			if (p.getInt("itemPriceId") == itemPriceId) {
 				return p;

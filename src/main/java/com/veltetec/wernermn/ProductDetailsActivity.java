@@ -338,8 +338,8 @@ public class ProductDetailsActivity extends BaseActivity {
 												+ " and Min. Order Quantity is : "+(selectedProduct.minimumOrderQuantity),
 										Toast.LENGTH_LONG).show();
 							}
-						else if ((Integer.parseInt(editTextQuantity.getText().toString()
-										) % Integer
+						else if (((Integer.parseInt(editTextQuantity.getText().toString()
+										) - Integer.parseInt(selectedProduct.minimumOrderQuantity)) % Integer
 										.parseInt(selectedProduct.orderInterval.trim())) != 0) {
 									Toast.makeText(
 											getBaseContext(),
