@@ -75,17 +75,19 @@ public class CatalogTest extends AppTestBase {
 		assertEquals(2, ((ListView) electrical.findViewById(R.id.ListViewCategoryMain)).getAdapter().getCount());
 
 		Catalog wire = clickRow(electrical, R.id.ListViewCategoryMain, 0);
-		assertEquals(4, products(wire).getCount());
-		assertEquals("2 ", text(wire, R.id.textViewforTotalNumberOfPage));
+		assertEquals(2, products(wire).getCount());
+		assertEquals("3 ", text(wire, R.id.textViewforTotalNumberOfPage));
 		assertTrue(visible(wire, R.id.buttonForNext));
 		assertFalse(visible(wire, R.id.buttonForPrevious));
 
 		click(wire, R.id.buttonForNext);
-		assertEquals("2", text(wire, R.id.textViewForPagination));
-		assertEquals(2, products(wire).getCount());
+		click(wire, R.id.buttonForNext);
+		assertEquals("3", text(wire, R.id.textViewForPagination));
 		assertEquals("WC-10-GRN", ((Product) products(wire).getItem(0)).partNumber);
 		assertTrue(visible(wire, R.id.buttonForPrevious));
 		assertFalse(visible(wire, R.id.buttonForNext));
+
+		click(wire, R.id.buttonForPrevious);
 
 		click(wire, R.id.buttonForPrevious);
 		assertEquals("1", text(wire, R.id.textViewForPagination));

@@ -472,8 +472,7 @@ public class AttrFilterActivity extends ExpandableListActivity {
      progressDialog.setMessage("Loading...");
      progressDialog.show();
         
-     // The group name is the one recorded by the most recent onGroupExpand.
-     new GetDataFromServer().execute(textView.getText().toString(),presentSelectedGroup); 
+     new GetDataFromServer().execute(textView.getText().toString(),groups[groupPosition].toString()); 
         
         
       return false;  
