@@ -364,7 +364,12 @@ public class StoreServer {
 					.put("plentyDays", s.getString("plentyDays")));
 		}
 		json.put("branchAvail", avail);
-		json.put("customerPartNumberList", new JSONArray());
+		JSONArray partNumbers = new JSONArray();
+		JSONArray customerPartNumbers = p.optJSONArray("customerPartNumbers");
+		for (int i = 0; customerPartNumbers != null && i < customerPartNumbers.length(); i++) {
+			partNumbers.put(new JSONObject().put("sfPartNumber", customerPartNumbers.getString(i)));
+		}
+		json.put("customerPartNumberList", partNumbers);
 		return json;
 	}
 

@@ -228,8 +228,9 @@ public class ShoppingActivity extends BaseActivity {
 
 						Product prod= ShoppingCartHelper.cartItems
 								.get(i);
-						// A quantity must be at least minimumOrderQuantity, unless it is 0. It
-						// must then differ from the minimum by a multiple of orderInterval.
+						// A quantity of 0 removes the line and skips both checks. Any other
+						// quantity must be at least minimumOrderQuantity and differ from it by a
+						// multiple of orderInterval.
 						// Example: minimum 5, interval 5, quantity 12 gives (12-5)%5=2, so it is
 						// rejected. orderInterval must parse to a nonzero integer, or the modulo
 						// throws.
@@ -237,7 +238,7 @@ public class ShoppingActivity extends BaseActivity {
 								Integer.parseInt(prod.qtyTemp)!=0)
 						{
 							minOrderFlag=true;
-						}else if((Integer.parseInt(prod.qtyTemp)-Integer.parseInt(prod.minimumOrderQuantity))%
+						}else if(Integer.parseInt(prod.qtyTemp)!=0 && (Integer.parseInt(prod.qtyTemp)-Integer.parseInt(prod.minimumOrderQuantity))%
 								Integer.parseInt(prod.orderInterval.trim())!=0){
 							qtyIntervalFlag=true;
 						}
@@ -290,7 +291,7 @@ public class ShoppingActivity extends BaseActivity {
 							Integer.parseInt(prod.qtyTemp)!=0)
 					{
 						minOrderFlag=true;
-					}else if((Integer.parseInt(prod.qtyTemp)-Integer.parseInt(prod.minimumOrderQuantity))%
+					}else if(Integer.parseInt(prod.qtyTemp)!=0 && (Integer.parseInt(prod.qtyTemp)-Integer.parseInt(prod.minimumOrderQuantity))%
 							Integer.parseInt(prod.orderInterval.trim())!=0){
 						qtyIntervalFlag=true;
 					}
