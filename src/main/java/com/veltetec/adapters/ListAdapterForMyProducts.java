@@ -167,9 +167,7 @@ public class ListAdapterForMyProducts extends BaseAdapter {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				EditText q=(EditText)view.findViewById(R.id.editTextForAddToCart);
-				if(q.getText().toString().trim().equals("")){
-					mProductList.get(position).qty= q.getText().toString();
-				}
+				mProductList.get(position).qty= q.getText().toString();
 			}
 		});
 		double priceToSet =0;
