@@ -529,13 +529,13 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 
 		if(ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
 		{
-			imageViewSignIn.setVisibility(View.VISIBLE);
-			imageViewSignOut.setVisibility(View.GONE);
+			imageViewSignIn.setVisibility(View.GONE);
+			imageViewSignOut.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			imageViewSignIn.setVisibility(View.GONE);
-			imageViewSignOut.setVisibility(View.VISIBLE);
+			imageViewSignIn.setVisibility(View.VISIBLE);
+			imageViewSignOut.setVisibility(View.GONE);
 		}
 	}
 }
