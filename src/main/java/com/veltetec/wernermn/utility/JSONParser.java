@@ -48,7 +48,7 @@ public class JSONParser {
 
 	public static Drawable getImageFromURLForTradeApp(String url) {
 		try {
-			InputStream in = (InputStream) new URL(url).getContent();
+			InputStream in = new URL(url).openStream();
 			try {
 				return Drawable.createFromStream(in, "src");
 			} finally {
