@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.veltetec.wernermn.Footer.Help;
+import com.veltetec.wernermn.utility.JSONParser;
 import com.veltetec.wernermn.utility.ShoppingCartHelper;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ public class SignInTest extends AppTestBase {
 	@Test
 	public void signInPicksAShipToAddressAndTheHomeBranch() {
 		open(MainActivity.class, launcherIntent());
-		store.cart("101").add(new org.json.JSONObject());
+		JSONParser.getJSONFromUrl(store.storeUrl() + "AddToCart.slt?userId=101&itemPriceId=5001&qty=1");
 		MyAccount account = open(MyAccount.class, new Intent());
 		((EditText) account.findViewById(R.id.myaccountEditTextName)).setText("John Smith");
 		((EditText) account.findViewById(R.id.myaccountEditTextUsername)).setText("jsmith");
@@ -89,5 +91,27 @@ public class SignInTest extends AppTestBase {
 		assertEquals("Please enter valid Username/Password and try again.", lastToast());
 		assertEquals("false", ShoppingCartHelper.registeredUser.getValidUser());
 		assertNull(shadowOf(account).getNextStartedActivity());
+	}
+
+	@Test
+	public void footerAsksToSignInFirstForCatalogAndCart() {
+		MainActivity home = open(MainActivity.class, launcherIntent());
+		for (int button : new int[] {R.id.footerMainBtnCatalog, R.id.footerLayoutCart}) {
+			click(home, button);
+			assertEquals("Please Sign In First", lastToast());
+			follow(home, MyAccount.class);
+		}
+		click(home, R.id.footerMainBtnFeedback);
+		follow(home, Feedback.class);
+		click(home, R.id.footerLayoutHelp);
+		follow(home, Help.class);
+
+		home = signIn("jsmith", "Secret1");
+		click(home, R.id.footerMainBtnCatalog);
+		follow(home, Catalog.class);
+		click(home, R.id.footerMainBtnCart);
+		ShoppingActivity cart = follow(home, ShoppingActivity.class);
+		click(cart, R.id.footerMainBtnHome);
+		follow(cart, MainActivity.class);
 	}
 }
