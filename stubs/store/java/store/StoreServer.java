@@ -3,7 +3,6 @@ package store;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -241,7 +240,7 @@ public class StoreServer {
 		Map<String, String> chosen = chosenAttributes(q.get("attrFilterList"));
 		List<JSONObject> filtered = filter(found, chosen);
 		JSONArray productList = new JSONArray()
-				.put(new JSONObject().put("list", page(filtered, q.get("pageNo"), q.get("homeTeritory"))))
+				.put(new JSONObject().put("list", page(filtered, q.get("pageNo"))))
 				.put(new JSONObject().put("noOfPage", pages(filtered.size())))
 				.put(new JSONObject().put("codeId", code))
 				.put(new JSONObject().put("levelNo", Integer.parseInt(q.get("levelNo"))))
@@ -264,7 +263,7 @@ public class StoreServer {
 		Map<String, String> chosen = chosenAttributes(q.get("attrFilterList"));
 		List<JSONObject> filtered = filter(found, chosen);
 		JSONArray productList = new JSONArray()
-				.put(new JSONObject().put("list", page(filtered, q.get("pageNo"), q.get("homeTeritory"))))
+				.put(new JSONObject().put("list", page(filtered, q.get("pageNo"))))
 				.put(new JSONObject().put("noOfPage", pages(filtered.size())))
 				.put(new JSONObject().put("keyWord", q.get("keyWord")))
 				.put(new JSONObject().put("filterList", appliedFilters(chosen)))
@@ -337,7 +336,7 @@ public class StoreServer {
 		return Math.max(1, (count + pageSize - 1) / pageSize);
 	}
 
-	private JSONArray page(List<JSONObject> found, String pageNo, String branchId) throws JSONException {
+	private JSONArray page(List<JSONObject> found, String pageNo) throws JSONException {
 		int page = pageNo == null ? 1 : Math.max(1, Integer.parseInt(pageNo));
 		JSONArray list = new JSONArray();
 		for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
@@ -714,9 +713,7 @@ public class StoreServer {
 	/** A small solid grey PNG, the placeholder for every product image and tool icon. */
 	private static byte[] placeholderPng() {
 		try (InputStream in = StoreServer.class.getResourceAsStream("/placeholder.png")) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			in.transferTo(out);
-			return out.toByteArray();
+			return in.readAllBytes();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
