@@ -419,7 +419,7 @@ public class StoreServer {
 			JSONObject p = product(line.getInt("itemPriceId"));
 			JSONObject item = productJson(p);
 			item.put("qty", String.valueOf(line.getInt("qty")))
-					.put("total", round(Double.parseDouble(p.getString("price")) * line.getInt("qty")))
+					.put("total", lineTotal(p, line))
 					.put("productListId", line.getInt("cartId"))
 					.put("customerPartNumber", line.getString("customerPartNumber"))
 					.put("lineItemComment", line.getString("lineItemComment"));
@@ -494,7 +494,7 @@ public class StoreServer {
 		double total = 0;
 		for (JSONObject line : cart(user.getString("userId"))) {
 			JSONObject p = product(line.getInt("itemPriceId"));
-			double lineTotal = round(Double.parseDouble(p.getString("price")) * line.getInt("qty"));
+			double lineTotal = lineTotal(p, line);
 			total += lineTotal;
 			page.append("<tr><td>").append(p.getString("sfPartNumber")).append("</td><td>").append(line.getInt("qty"))
 					.append("</td><td>$").append(String.format("%.2f", lineTotal)).append("</td></tr>");
@@ -517,7 +517,7 @@ public class StoreServer {
 		double total = 0;
 		for (JSONObject line : cart) {
 			JSONObject p = product(line.getInt("itemPriceId"));
-			total += Double.parseDouble(p.getString("price")) * line.getInt("qty");
+			total += lineTotal(p, line);
 			lines.put(new JSONObject().put("sfPartNumber", p.getString("sfPartNumber")).put("qty", line.getInt("qty")));
 		}
 		int orderNo = nextOrderNo++;
@@ -696,6 +696,11 @@ public class StoreServer {
 
 	private static String encode(String value) {
 		return URLEncoder.encode(value, StandardCharsets.UTF_8);
+	}
+
+	/** A cart line's price times its quantity, to the cent. */
+	private static double lineTotal(JSONObject product, JSONObject line) throws JSONException {
+		return round(Double.parseDouble(product.getString("price")) * line.getInt("qty"));
 	}
 
 	private static double round(double value) {
