@@ -46,6 +46,8 @@ public class StoreServer {
 	private final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();
 	/** The approver a general user's cart was sent to, per user id. */
 	private final Map<String, String> approvals = new LinkedHashMap<>();
+	/** Every URL asked for, path and query, in order. */
+	public final List<String> requestedUrls = new ArrayList<>();
 	private int nextCartId = 1;
 	private int nextOrderNo = 1001;
 
@@ -86,6 +88,7 @@ public class StoreServer {
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
+			requestedUrls.add(exchange.getRequestURI().toString());
 			Map<String, String> q = params(exchange.getRequestURI().getRawQuery());
 			if ("POST".equals(exchange.getRequestMethod())) {
 				q.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

@@ -104,7 +104,7 @@ public class Feedback extends BaseActivity {
 							new Thread(new Runnable() {
 								public void run() {
 									MailUtility mailUtility = new MailUtility(
-											"alerts@mail.example", "YOUR_MAIL_PASSWORD");
+											"alerts@mail.example", MailUtility.smtpPassword);
 									try {
 										ArrayList<String> emailArrayList = new ArrayList<String>();
 										
@@ -146,7 +146,7 @@ public class Feedback extends BaseActivity {
 									try {
 										if (mailUtility.send()) {
 											Intent intent = new Intent();
-											removeDialog(ID_CONNECTING);
+											removeDialogFromBackground(ID_CONNECTING);
 
 											// This runs off the UI thread, so toasts go through
 											// runOnUiThread.
@@ -158,11 +158,11 @@ public class Feedback extends BaseActivity {
 											startActivity(intent);
 
 										} else {
-											removeDialog(ID_CONNECTING);
+											removeDialogFromBackground(ID_CONNECTING);
 											showToastFromBackground("Email could not be sent, Try Again Later");
 										}
 									} catch (Exception e) {
-										removeDialog(ID_CONNECTING);
+										removeDialogFromBackground(ID_CONNECTING);
 										showToastFromBackground("There was a problem sending the email");
 										Log.e("MailApp",
 												"Could not send email", e);
@@ -278,6 +278,15 @@ public class Feedback extends BaseActivity {
 	}
 
 	// Shows a toast on the UI thread; callable from a background thread
+	/** The mail thread removes the dialog through the UI thread, like its toasts. */
+	private void removeDialogFromBackground(final int id) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				removeDialog(id);
+			}
+		});
+	}
+
 	public void showToastFromBackground(final String message) {
 		runOnUiThread(new Runnable() {
 			public void run() {

@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	public class MainApplication extends Application {
+	public static class MainApplication extends Application {
 		public void onLowMemory() {
 			BitmapAjaxCallback.clearCache();
 		}

@@ -224,7 +224,8 @@ public class MyAccount extends BaseActivity {
 			myaccountPreferenceEditor.putString("emailid", Email);
 			myaccountPreferenceEditor.putString("cellphonenumber", CellNumber);
 			myaccountPreferenceEditor.putString("username", UserName);
-			myaccountPreferenceEditor.putString("password", Password);
+			// The password is not kept on the device; one stored before is removed.
+			myaccountPreferenceEditor.remove("password");
 			myaccountPreferenceEditor.commit();
 
 			System.out.println("After Commit of myaccountSharedPreferences");
@@ -422,6 +423,8 @@ public class MyAccount extends BaseActivity {
 		eMailMatcher = emailPattern.matcher(emailstring);
 		if (eMailMatcher.matches()) {
 			eMailErrorCount = 0;
+		} else if (emailstring.length() > 0) {
+			eMailErrorCount++;
 		}
 
 		if (eMailErrorCount > 0) {

@@ -84,11 +84,10 @@ public class MyContact extends BaseActivity {
 				mycontactSharedPreferencesEditor.putString("branchemailorsalesmanemail", branchEmailorSalesManEmailid);
 				mycontactSharedPreferencesEditor.putString("branchorsalesmanphonenumber", branchPhoneorSalesManPhoneNumber);
 				
-				// Contact one is saved only if its email matches the pattern. An empty email
-				// fails, because the pattern needs at least one character before the @. When it
-				// fails, none of contact one's four keys are written, so earlier stored values
-				// stay and the field shows an error.
-				if(eMailValidation((branchEMailIdorSalesManEMailIdFieldOne.getText().toString()), branchEMailIdorSalesManEMailIdFieldOne)){
+				// Contact one is saved when its email is blank or matches the pattern. When a
+				// typed email fails, none of contact one's four keys are written, so earlier
+				// stored values stay and the field shows an error.
+				if(branchEMailIdorSalesManEMailIdFieldOne.getText().toString().trim().length() == 0 || eMailValidation((branchEMailIdorSalesManEMailIdFieldOne.getText().toString()), branchEMailIdorSalesManEMailIdFieldOne)){
 
 					// The toast reflects only which of name, email and phone are non-empty. The
 					// mobile number never changes the message, though it is stored with the rest.
@@ -116,11 +115,10 @@ public class MyContact extends BaseActivity {
 
 				}
 				
-				// Contact two is checked only when its trimmed email is non-blank. With a blank
-				// email nothing of contact two is written and no error is shown. Unlike contact
-				// one, a blank here is skipped quietly rather than flagged.
-				if(branchEMailIdorSalesManEMailIdFieldTwo.getText().toString().trim().length() != 0)
-					if(eMailValidation((branchEMailIdorSalesManEMailIdFieldTwo.getText().toString()), branchEMailIdorSalesManEMailIdFieldTwo)){
+				// Contact two is saved the same way: its email is checked only when it is
+				// non-blank.
+				if(branchEMailIdorSalesManEMailIdFieldTwo.getText().toString().trim().length() == 0
+						|| eMailValidation((branchEMailIdorSalesManEMailIdFieldTwo.getText().toString()), branchEMailIdorSalesManEMailIdFieldTwo)){
 						if(branchNameorSalesManNameTwo.length()!=0 && branchEmailorSalesManEmailidTwo.length()!=0 && branchPhoneorSalesManPhoneNumberTwo.length()!=0)
 							Toast.makeText(MyContact.this, "My Second Contact Details are Saved", Toast.LENGTH_SHORT).show();
 						else if(branchNameorSalesManNameTwo.length()!=0 && branchEmailorSalesManEmailidTwo.length()!=0)
@@ -136,8 +134,8 @@ public class MyContact extends BaseActivity {
 						else if(branchNameorSalesManNameTwo.length()!=0)
 							Toast.makeText(MyContact.this, "Contact Saved", Toast.LENGTH_SHORT).show();
 
-						// Contact two's mobile number is stored only when contact two's email is
-						// non-blank and valid.
+						// Contact two's mobile number is stored only along with the rest of contact
+						// two.
 						mycontactSharedPreferencesEditor.putString("branchnameorsalesmannametwo", branchNameorSalesManNameTwo);
 						mycontactSharedPreferencesEditor.putString("branchemailorsalesmanemailtwo", branchEmailorSalesManEmailidTwo);
 						mycontactSharedPreferencesEditor.putString("branchorsalesmanphonenumbertwo", branchPhoneorSalesManPhoneNumberTwo);

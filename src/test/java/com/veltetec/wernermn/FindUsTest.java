@@ -125,5 +125,16 @@ public class FindUsTest extends AppTestBase {
 		Intent call = shadowOf(again).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:612-555-0199", call.getDataString());
+
+		((EditText) again.findViewById(R.id.mycontactEditTextHomeBranchTwo)).setText("Lee Counter");
+		((EditText) again.findViewById(R.id.mycontactEditTextHomeBranchPhoneTwo)).setText("612-555-0123");
+		for (int cleared : new int[] {R.id.mycontactEditTextHomeBranchOne, R.id.mycontactEditTextHomeBranchEmailOne,
+				R.id.mycontactEditTextHomeBranchPhoneOne}) {
+			((EditText) again.findViewById(cleared)).setText("");
+		}
+		click(again, R.id.btnMyContactSaveHomeBranch);
+		assertEquals("My Second Contact Name and Phone Number are Saved", lastToast());
+		assertTrue(visible(again, R.id.btnMyContactCallBranchNumberorSalesmanNumberTwo));
+		assertFalse(visible(again, R.id.btnMyContactCallBranchNumberorSalesmanNumberOne));
 	}
 }

@@ -136,18 +136,23 @@ public class MailTest extends AppTestBase {
 		assertTrue(GreenMailUtil.getBody(mail).contains("Do you stock PEX fittings?"));
 	}
 
-	/** The host's media store: the gallery's one picture. */
+	/** The host's media store: the gallery's one picture; as a document provider, it gives no file path. */
 	public static class GalleryProvider extends android.content.ContentProvider {
 		static String picked;
+		static boolean documents;
 
 		public boolean onCreate() {
 			return true;
 		}
 
 		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			android.database.MatrixCursor row = new android.database.MatrixCursor(projection);
+			android.database.MatrixCursor row = new android.database.MatrixCursor(documents ? new String[] {"_display_name"} : projection);
 			row.addRow(new Object[] {picked});
 			return row;
+		}
+
+		public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return android.os.ParcelFileDescriptor.open(new File(picked), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
 		public String getType(Uri uri) {
@@ -232,5 +237,23 @@ public class MailTest extends AppTestBase {
 		}
 		assertEquals("image/jpg", share.getType());
 		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/" + name + ".jpg"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureFromADocumentProviderIsCopiedToBeAttached() throws Exception {
+		File picked = File.createTempFile("document", ".png");
+		Files.write(picked.toPath(), Files.readAllBytes(new File("src/main/res/drawable/noimage.png").toPath()));
+		GalleryProvider.picked = picked.getAbsolutePath();
+		GalleryProvider.documents = true;
+		Robolectric.setupContentProvider(GalleryProvider.class, "documents");
+		SendMessageandPhoto message = open(SendMessageandPhoto.class, new Intent());
+		message.findViewById(R.id.imageViewPhotoTwo).performClick();
+		Intent chooser = shadowOf(message).getNextStartedActivityForResult().intent;
+		shadowOf(message).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://documents/image/7")));
+
+		String attached = ReflectionHelpers.getField(message, "selectedImagePathTwo");
+		GalleryProvider.documents = false;
+		assertEquals(Files.size(picked.toPath()), Files.size(new File(attached).toPath()));
 	}
 }

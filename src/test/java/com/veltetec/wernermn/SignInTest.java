@@ -40,6 +40,10 @@ public class SignInTest extends AppTestBase {
 		idle();
 
 		assertEquals("Smith Electric - North", ShoppingCartHelper.selectedShippingDetail.getCustomerName());
+		for (String url : store.requestedUrls) {
+			assertFalse(url, url.contains("Secret1"));
+		}
+		assertNull(account.getSharedPreferences("myaccountdetails", 0).getString("password", null));
 		assertEquals("B30", ShoppingCartHelper.shipBranchId);
 		assertEquals("B10", ShoppingCartHelper.homeBranchId);
 		MainActivity home = follow(ship, MainActivity.class);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veltetec.wernermn.BaseActivity;
 import com.veltetec.wernermn.R;
@@ -92,7 +93,7 @@ public class FindUsEmailSend extends BaseActivity {
 						@Override
 						public void run() {
 							final MailUtility mailClientFindUsSendBranchEmail = new MailUtility(
-									"alerts@mailer.example", "<MAIL_PASSWORD>");
+									"alerts@mailer.example", MailUtility.smtpPassword);
 							String[] recipients = new String[]{stringBranchEmail,};
 							for (String myValue : recipients) {
 								System.out.println("To"+myValue);
@@ -104,22 +105,33 @@ public class FindUsEmailSend extends BaseActivity {
 									.setBody(findUsEmailSendMessageField.getText()
 											.toString()+" \n \n Email Id: "+findUsEmailSendEmailIdMessageField.getText().toString()+"\n \n From \n"+findUsEmailSendNameField.getText().toString());
 							
+							String problem = null;
 							try {
 								// MainActivity opens only when send() returns true. On false or an
-								// exception the user stays here, and the dialog is dismissed
-								// either way.
+								// exception the user stays here and is told, and the dialog is
+								// dismissed either way.
 								if (mailClientFindUsSendBranchEmail.send()) {
 									Intent intent = new Intent();
 									intent.setClassName("com.veltetec.wernermn",
 											"com.veltetec.wernermn.MainActivity");
 									startActivity(intent);
+								} else {
+									problem = "Email could not be sent, Try Again Later";
 								}
 							} catch (Exception e) {
 								Log.e("MailApp", "Could not send email", e);
+								problem = "There was a problem sending the email";
 							}
 
-							// dismissing the Progress dialog Box
-							dismissDialog(ID_SENDING_MAIL);
+							// dismissing the Progress dialog Box, on the UI thread
+							final String failure = problem;
+							runOnUiThread(new Runnable() {
+								public void run() {
+									dismissDialog(ID_SENDING_MAIL);
+									if (failure != null)
+										Toast.makeText(FindUsEmailSend.this, failure, Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 					}).start();
 				}

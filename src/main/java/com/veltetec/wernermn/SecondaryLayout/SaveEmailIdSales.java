@@ -191,7 +191,7 @@ public class SaveEmailIdSales extends BaseActivity{
 		String str1 = toCheckInternalEmailWhichisOnlyMayerDomain.substring(atRateExistsInternalEmail+1, toCheckInternalEmailWhichisOnlyMayerDomain.length());
 		
 		System.out.println(str1);
-		if((str1.equalsIgnoreCase(mayerdomaincheck)==true))
+		if(atRateExistsInternalEmail > 0 && (str1.equalsIgnoreCase(mayerdomaincheck)==true))
 		{
 			
 		}
@@ -213,7 +213,7 @@ public class SaveEmailIdSales extends BaseActivity{
 		
 		System.out.println(str2);
 		
-		if((str2.equalsIgnoreCase(mayerdomaincheck)==true))
+		if(atRateExistsExternalEmail > 0 && (str2.equalsIgnoreCase(mayerdomaincheck)==true))
 		{
 		}
 		else
@@ -232,7 +232,7 @@ public class SaveEmailIdSales extends BaseActivity{
 		
 		System.out.println(str3);
 		
-		if((str3.equalsIgnoreCase(mayerdomaincheck)==true))
+		if(atRateExistsCounterEmail > 0 && (str3.equalsIgnoreCase(mayerdomaincheck)==true))
 		{
 		}
 		else

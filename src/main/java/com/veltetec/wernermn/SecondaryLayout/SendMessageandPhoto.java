@@ -25,6 +25,10 @@ import com.veltetec.wernermn.BaseActivity;
 import com.veltetec.wernermn.R;
 import com.veltetec.wernermn.utility.MailUtility;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -178,7 +182,7 @@ public class SendMessageandPhoto extends BaseActivity {
 									MailUtility photoMail;
 									photoMail = new MailUtility(
 											"alerts@mailer.example",
-											"YOUR_MAIL_PASSWORD");
+											MailUtility.smtpPassword);
 									System.out
 											.println("Internal Sales Email Checkbox                            "
 													+ internalSalesEmailCheckBox
@@ -439,18 +443,38 @@ public class SendMessageandPhoto extends BaseActivity {
 	}
 
 	/**
-	 * Turns a picked content URI into a file path through the MediaStore DATA column. It expects
-	 * the query to return at least one row. managedQuery ties the cursor to this activity's
-	 * lifecycle.
+	 * Turns a picked content URI into a file path through the MediaStore DATA column. A provider
+	 * that gives no such path has the picture copied into a file instead. managedQuery ties the
+	 * cursor to this activity's lifecycle.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		int column_index = cursor == null ? -1 : cursor
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null)
+			return copyPickedImage(uri);
 		return cursor.getString(column_index);
 
+	}
+
+	/** Copies a picked picture into this app's cache, so that it can be attached. */
+	private String copyPickedImage(Uri uri) {
+		try {
+			File copy = File.createTempFile("picked", ".jpg", getCacheDir());
+			InputStream in = getContentResolver().openInputStream(uri);
+			OutputStream out = new FileOutputStream(copy);
+			byte[] buffer = new byte[8192];
+			for (int read; (read = in.read(buffer)) != -1;)
+				out.write(buffer, 0, read);
+			in.close();
+			out.close();
+			return copy.getAbsolutePath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			showToastFromBackground("The picture could not be attached");
+			return null;
+		}
 	}
 
 	/**
@@ -459,9 +483,10 @@ public class SendMessageandPhoto extends BaseActivity {
 	public String getPathForSecondPhoto(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		int column_index = cursor == null ? -1 : cursor
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null)
+			return copyPickedImage(uri);
 		return cursor.getString(column_index);
 	}
 
@@ -500,8 +525,8 @@ public class SendMessageandPhoto extends BaseActivity {
 				.getString("branchemailorsalesmanemailtwo", "");
 
 		try {
-			if (prefInternalSalesEmail == "" && prefExternalSalesEmail == ""
-					&& prefCounterSalesEmail == "") {
+			if (prefInternalSalesEmail.equals("") && prefExternalSalesEmail.equals("")
+					&& prefCounterSalesEmail.equals("")) {
 				textView.setText("Tap Above to Attach Image, You can Add Email Id's in My Acme Contacts to mail the Images...");
 			}
 		} catch (Exception e) {
@@ -589,7 +614,7 @@ public class SendMessageandPhoto extends BaseActivity {
 			}
 
 			// 0 is the value of View.VISIBLE.
-			if (prefInternalSalesEmail != "" || prefExternalSalesEmail != "" // checking
+			if (!prefInternalSalesEmail.equals("") || !prefExternalSalesEmail.equals("") // checking
 																				// for
 																				// visible
 																				// CheckBoxes
@@ -598,7 +623,7 @@ public class SendMessageandPhoto extends BaseActivity {
 																				// from
 																				// shared
 																				// preferences
-					|| prefCounterSalesEmail != "")
+					|| !prefCounterSalesEmail.equals(""))
 				buttonMailDetails.setVisibility(0);
 
 		} catch (Exception e) {

@@ -4,13 +4,15 @@ import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
 /**
  * Fetches the store's answers over HTTP. getJSONFromUrl gives the body as text, or "" when the
- * request fails, so the callers' JSON parsing reports the failure as a JSONException.
+ * request fails, so the callers' JSON parsing reports the failure as a JSONException. Given form
+ * values, it posts them in the request body, which keeps a password out of the URL.
  */
 public class JSONParser {
 
@@ -19,10 +21,21 @@ public class JSONParser {
 	private static final int TIMEOUT_MILLIS = 30000;
 
 	public static String getJSONFromUrl(String url) {
+		return getJSONFromUrl(url, null);
+	}
+
+	public static String getJSONFromUrl(String url, String formValues) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(TIMEOUT_MILLIS);
 			connection.setReadTimeout(TIMEOUT_MILLIS);
+			if (formValues != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = connection.getOutputStream();
+				out.write(formValues.getBytes("UTF-8"));
+				out.close();
+			}
 			InputStream in = connection.getInputStream();
 			try {
 				ByteArrayOutputStream body = new ByteArrayOutputStream();

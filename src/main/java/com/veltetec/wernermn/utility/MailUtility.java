@@ -19,12 +19,14 @@ import javax.mail.internet.MimeMultipart;
 
 /**
  * Sends one mail over SMTP with the given account, the body and any attached files. The server is
- * the setting smtpHost and smtpPort.
+ * the setting smtpHost and smtpPort; the account's password is the setting smtpPassword, given
+ * where the app is set up and never written in the code. Without it the mail is sent without signing in.
  */
 public class MailUtility extends Authenticator {
 
 	public static String smtpHost = "localhost";
 	public static int smtpPort = 25;
+	public static String smtpPassword;
 
 	private final String user;
 	private final String password;
@@ -71,7 +73,7 @@ public class MailUtility extends Authenticator {
 		Properties props = new Properties();
 		props.put("mail.smtp.host", smtpHost);
 		props.put("mail.smtp.port", String.valueOf(smtpPort));
-		props.put("mail.smtp.auth", "true");
+		props.put("mail.smtp.auth", String.valueOf(password != null));
 		Session session = Session.getInstance(props, this);
 
 		MimeMessage message = new MimeMessage(session);

@@ -973,13 +973,13 @@ public class ShoppingCartHelper {
             	String  pwd =URLEncoder.encode(passWord, "UTF-8");
             	
             	System.out.println("User Unique Key for Registered User++++++++++++++++++++"+sessionId);
-			String url =mainUrl+"login.slt?userName="+s+"&password="+pwd+
+			String url =mainUrl+"login.slt?userName="+s+
 					"&userUniqueKey="+sessionId;
               	
-              	// the password is masked in the log output
-              	System.out.println("GetValidateFromServer URl-----"+url.replace("&password="+pwd, "&password=****"));
+              	// the password goes in the request body, not in the URL
+              	System.out.println("GetValidateFromServer URl-----"+url);
 
-              	JSONObject jsonObject =new JSONObject(JSONParser.getJSONFromUrl(url));
+              	JSONObject jsonObject =new JSONObject(JSONParser.getJSONFromUrl(url, "password="+pwd));
 	       		
 	       		if(jsonObject.opt("list") != null){
 	       			JSONObject c = jsonObject.getJSONObject("list");
@@ -1521,14 +1521,13 @@ public class ShoppingCartHelper {
 					+"&entityId="+selectedShippingDetail.getEntityId()
 					+"&usernamekey="+registeredUser.getUSERNAME_KEY()
 					+"&eclipseSessionId="+registeredUser.getEclipseSessionId()
-					+"&userPassword="+registeredUser.getPassword()
         			+"&userBuyingComapnyId="+registeredUser.getUserBuyingCompanyId();
         	
-        	// the password is masked in the log output
-        	System.out.println("GetHomeTeritory URL----------" + url.replace("&userPassword="+registeredUser.getPassword(), "&userPassword=****"));
+        	// the password goes in the request body, not in the URL
+        	System.out.println("GetHomeTeritory URL----------" + url);
         	
         	try{
-        		JSONObject jsonObject =new JSONObject(JSONParser.getJSONFromUrl(url));
+        		JSONObject jsonObject =new JSONObject(JSONParser.getJSONFromUrl(url, "userPassword="+registeredUser.getPassword()));
 					JSONObject object = jsonObject.getJSONObject("list");
         		shipBranchId = object.optString("shipBranchId");
         		homeBranchId = object.optString("homeBranchId");

@@ -1,5 +1,7 @@
 package com.veltetec.wernermn.utility;
 
+import java.util.Locale;
+
 /**
  * Session data for a signed-in user. Flags such as validUser, isGeneralUser, isAdmin and
  * isAuthPurchaseAgent are kept as strings, not booleans.
@@ -162,12 +164,20 @@ public class User {
 	}
 
 	/**
-	 * Two users are equal when their user ids match ignoring case, so "AB12" equals "ab12".
+	 * Two users are equal when their user ids match ignoring case, so "AB12" equals "ab12". A user
+	 * without an id equals only itself.
 	 */
 	public boolean equals(Object other)
 	{
+		if (this == other || !(other instanceof User) || getUserId() == null)
+			return this == other;
 		User temp = (User) other;
 		return getUserId().equalsIgnoreCase(temp.getUserId());
+	}
+
+	public int hashCode()
+	{
+		return getUserId() == null ? 0 : getUserId().toLowerCase(Locale.ROOT).hashCode();
 	}
 	
 	public void setPassword(String _password) {
