@@ -366,12 +366,15 @@ public class StoreServer {
 					.put("plentyDays", s.getString("plentyDays")));
 		}
 		json.put("branchAvail", avail);
-		JSONArray partNumbers = new JSONArray();
+		// A product without customer part numbers comes without the list.
 		JSONArray customerPartNumbers = p.optJSONArray("customerPartNumbers");
-		for (int i = 0; customerPartNumbers != null && i < customerPartNumbers.length(); i++) {
-			partNumbers.put(new JSONObject().put("sfPartNumber", customerPartNumbers.getString(i)));
+		if (customerPartNumbers != null) {
+			JSONArray partNumbers = new JSONArray();
+			for (int i = 0; i < customerPartNumbers.length(); i++) {
+				partNumbers.put(new JSONObject().put("sfPartNumber", customerPartNumbers.getString(i)));
+			}
+			json.put("customerPartNumberList", partNumbers);
 		}
-		json.put("customerPartNumberList", partNumbers);
 		return json;
 	}
 

@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.veltetec.wernermn.utility.ShoppingCartHelper;
 
+import java.net.URLEncoder;
+
 public class CheckOut extends BaseActivity {
 
 	ProgressBar progressBar;
@@ -102,7 +104,7 @@ public class CheckOut extends BaseActivity {
 				    }
 				});
 			
-			String  uRL=ShoppingCartHelper.mainUrl+ "checkoutApp.action?uId="+ShoppingCartHelper.registeredUser.getUserId()+"&userName="+ShoppingCartHelper.registeredUser.getUSERNAME_KEY()+
+			String  uRL=ShoppingCartHelper.mainUrl+ "checkoutApp.action?uId="+ShoppingCartHelper.registeredUser.getUserId()+"&userName="+URLEncoder.encode(ShoppingCartHelper.registeredUser.getUSERNAME_KEY(), "UTF-8")+
 			"&selectedShipId="+ShoppingCartHelper.selectedShippingDetail.getAddressBookId()+
 			"&entityId="+ShoppingCartHelper.selectedShippingDetail.getEntityId()+
 			"&buyingCompanyId="+ShoppingCartHelper.registeredUser.getBuyingCompanyId()+

@@ -146,6 +146,15 @@ public class ShoppingActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// getInstance must not keep a destroyed screen and its views.
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		mCartList = ShoppingCartHelper.getCartItems();
@@ -162,7 +171,7 @@ public class ShoppingActivity extends BaseActivity {
 		subTotal=bd.doubleValue();
 		System.out.println(subTotal);
 		productPriceTextView.setTextColor(Color.RED);
-		productPriceTextView.setText("$" + subTotal + " ");
+		productPriceTextView.setText("$" + Catalog.numberFormat(String.valueOf(subTotal)) + " ");
 
 		if (mProductAdapter != null) {
 			mProductAdapter.notifyDataSetChanged();
@@ -367,8 +376,11 @@ public class ShoppingActivity extends BaseActivity {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Checkout mode skips the redraw and opens CheckOut.
-			if (!isValue.equalsIgnoreCase("checkout")) {
+			// Checkout mode skips the redraw and opens CheckOut once the cart is saved. A refused
+			// quantity or a failed save redraws the cart and tells why, as an update does.
+			boolean saved = !minOrderFlag && !qtyIntervalFlag && !itemQuantityNull
+					&& (result == null || result.equalsIgnoreCase("UpdateCart Success"));
+			if (!isValue.equalsIgnoreCase("checkout") || !saved) {
 				noCartItemsDisplayTextView.setVisibility(View.VISIBLE);
 				double subTotal = 0;
 
@@ -428,10 +440,12 @@ public class ShoppingActivity extends BaseActivity {
 					productPriceTextView.setVisibility(View.GONE);
 					textViewForTotalIn$.setVisibility(View.GONE);
 				}
-				checkoutButton.setVisibility(View.VISIBLE);
-				updateButton.setVisibility(View.VISIBLE);
-				productPriceTextView.setVisibility(View.VISIBLE);
-				textViewForTotalIn$.setVisibility(View.VISIBLE);
+				if(mCartList.size()!=0){
+					checkoutButton.setVisibility(View.VISIBLE);
+					updateButton.setVisibility(View.VISIBLE);
+					productPriceTextView.setVisibility(View.VISIBLE);
+					textViewForTotalIn$.setVisibility(View.VISIBLE);
+				}
 
 				listViewCatalog.setVisibility(View.VISIBLE);
 				// Only one toast is shown, in this order. Each flag is cleared after its toast, so
@@ -454,6 +468,9 @@ public class ShoppingActivity extends BaseActivity {
 				{
 					Toast.makeText(getBaseContext(), "One of your item quantity is not having any value.", Toast.LENGTH_LONG).show();
 					itemQuantityNull=false;
+				}else if(!saved)
+				{
+					Toast.makeText(getBaseContext(), "Cart could not be updated.", Toast.LENGTH_LONG).show();
 				}
 				cartUdatedValue.setText("" + ShoppingCartHelper.cartQty);
 			} else {

@@ -1,6 +1,7 @@
 package com.veltetec.wernermn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CartTest extends AppTestBase {
 
-	/** Signs in and puts two lines in the cart: 2 of WC-12-BLK and 5 of WC-10-GRN (minimum 5, interval 3). */
+	/** Signs in and puts two lines in the cart: 2 of WC-12-BLK and 5 of WC-10-GRN (minimum 5, interval 3, no customer part numbers). */
 	private ShoppingActivity cartWithTwoLines(String user, String password) {
 		signIn(user, password);
 		ShoppingCartHelper.getAddToCart(5001, 701, 2, "Y");
@@ -63,6 +64,10 @@ public class CartTest extends AppTestBase {
 		click(cart, R.id.buttonToUpdate);
 		assertEquals("Products quantity must be more than minimum order quantity.", lastToast());
 		assertEquals(5, store.cart("101").get(1).getInt("qty"));
+		setQuantity(cart, 1, "7");
+		click(cart, R.id.buttontoCheckout);
+		assertEquals("Products quantity must be multiples of Quantity interval.", lastToast());
+		assertNull(shadowOf(cart).getNextStartedActivity());
 
 		View line = row(cart, 1);
 		((EditText) line.findViewById(R.id.editTextForAddToCart1)).setText("");

@@ -81,15 +81,15 @@ public class ProductAdapter1 extends ArrayAdapter<Product> {
 	      viewHolder.itemPrice.setTextColor(Color.RED);
 		    viewHolder.quantity=(EditText)(rowView.findViewById(R.id.editTextForAddToCart));
 		    // The focus listener reads this id back as the index into
-		    // ShoppingCartHelper.cartItems. It is set only here, when the row is first inflated.
+		    // ShoppingCartHelper.cartItems. It is set again on every bind below.
 		    viewHolder.quantity.setId(position);
 		    viewHolder.quantity.requestFocusFromTouch();
 		    viewHolder.quantity.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				
-				// Copies the field text into the cart item's qty when the field gains focus.
-				// Losing focus writes nothing.
+				// Copies the field text into the cart item's qty when the field loses focus,
+				// after the user has typed.
 				public synchronized void onFocusChange(View v, boolean hasFocus) {					
-					if (hasFocus) {
+					if (!hasFocus) {
 					     int position = v.getId();
 						    EditText Caption = (EditText) v;
 					     ShoppingCartHelper.cartItems.get(position).qty = Caption.getText().toString();
@@ -113,6 +113,7 @@ public class ProductAdapter1 extends ArrayAdapter<Product> {
 	    // Set on every bind as well as at inflation, so reused rows keep the red price.
 	    holder.itemPrice.setTextColor(Color.RED);
 	    holder.quantity.setText(""+curProduct.qty);
+	    holder.quantity.setId(position);
 	    // The tag holds the product's arrayIndex, while the id holds the list position.
 	    holder.quantity.setTag(curProduct.arrayIndex);
 	    holder.totalItemPrice.setText(""+curProduct.totalPrice);

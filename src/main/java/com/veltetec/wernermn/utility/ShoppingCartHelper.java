@@ -391,7 +391,7 @@ public class ShoppingCartHelper {
 						        	}
 								
 									JSONArray cpnArray=c.optJSONArray("customerPartNumberList");
-									for(int j=0;j<cpnArray.length();j++){
+									for(int j=0;cpnArray!=null && j<cpnArray.length();j++){
 									JSONObject cpnObj=cpnArray.getJSONObject(j);
 									CPN.add(cpnObj.optString("sfPartNumber"));
 									}
@@ -643,7 +643,7 @@ public class ShoppingCartHelper {
 					        }
 							
 							JSONArray cpnArray=c.optJSONArray("customerPartNumberList");
-							for(int j=0;j<cpnArray.length();j++){
+							for(int j=0;cpnArray!=null && j<cpnArray.length();j++){
 							JSONObject cpnObj=cpnArray.getJSONObject(j);
 							CPN.add(cpnObj.optString("sfPartNumber"));
 							}
@@ -1160,7 +1160,7 @@ public class ShoppingCartHelper {
 										}
 										
 										JSONArray cpnArray=c.optJSONArray("customerPartNumberList");
-										for(int j=0;j<cpnArray.length();j++){
+										for(int j=0;cpnArray!=null && j<cpnArray.length();j++){
 											JSONObject cpnObj=cpnArray.getJSONObject(j);
 											CPN.add(cpnObj.optString("sfPartNumber"));
 										}
