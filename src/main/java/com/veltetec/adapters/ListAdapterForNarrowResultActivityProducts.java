@@ -247,7 +247,7 @@ public class ListAdapterForNarrowResultActivityProducts extends BaseAdapter
             // For regular products the shown price is the unit price times uomQty, rounded half-up
             // to two places. For example, 0.125 × 3 = 0.375 becomes 0.38. Promotions round the
             // unit price alone.
-            BigDecimal bd = new BigDecimal(mProductList.get(position).price * Double.parseDouble(mProductList.get(position).uomQty));
+            BigDecimal bd = BigDecimal.valueOf(mProductList.get(position).price * Double.parseDouble(mProductList.get(position).uomQty));
             price = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
 
@@ -322,7 +322,7 @@ public class ListAdapterForNarrowResultActivityProducts extends BaseAdapter
                                 // add itself goes through NarrowResultsActivity with the list
                                 // position and the parsed quantity.
                                 if(Catalog.getInstance()!=null)
-                                    NarrowResultsActivity.getInstance().getAddtoCart(position,Integer.parseInt(holderForClick.quantity.getText().toString()));
+                                    NarrowResultsActivity.getInstance().getAddtoCart(position,Integer.parseInt(holderForClick.quantity.getText().toString().trim()));
                             }
                         }
                     }

@@ -221,6 +221,9 @@ public class ListAdapterForProducts extends BaseAdapter {
 
         }
 
+        // A recycled row still holding focus saves its typed text to the product it showed
+        // before, through the focus listener, before the text is replaced.
+        holder2.quantity.clearFocus();
         // Restores a quantity the user entered earlier. When it is null or "0", the minimum order
         // quantity is shown instead.
         if(mProductList.get(position).qty!=null && !mProductList.get(position).qty.equalsIgnoreCase("0")) {
@@ -244,9 +247,9 @@ public class ListAdapterForProducts extends BaseAdapter {
         // after rounding half-up to 2 places.
         BigDecimal bd;
         if (promotionsOrProducts ==true) {
-            bd = new BigDecimal(mProductList.get(position).price);
+            bd = BigDecimal.valueOf(mProductList.get(position).price);
         } else {
-            bd = new BigDecimal(mProductList.get(position).price * Double.parseDouble(mProductList.get(position).uomQty));
+            bd = BigDecimal.valueOf(mProductList.get(position).price * Double.parseDouble(mProductList.get(position).uomQty));
         }
         int decimalPlaces = 2;
         bd = bd.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
@@ -287,7 +290,7 @@ public class ListAdapterForProducts extends BaseAdapter {
                         // When Catalog has no instance, the add is skipped without any message.
                         // The cart call receives the row position, not the Product.
                         if(Catalog.getInstance()!=null){
-                            Catalog.getInstance().getAddtoCart(position, Integer.parseInt(holderForClick2.quantity.getText().toString()));
+                            Catalog.getInstance().getAddtoCart(position, Integer.parseInt(holderForClick2.quantity.getText().toString().trim()));
                         }
                     }
                 }else {

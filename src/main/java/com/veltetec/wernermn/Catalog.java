@@ -38,8 +38,10 @@ import com.veltetec.wernermn.utility.ShoppingCartHelper;
 import edu.sfsu.cs.orange.ocr.CaptureActivityInIdea;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -189,6 +191,10 @@ public class Catalog extends BaseActivity {
 
 		}catch(Exception ex){
 			if(searchKey == null){
+				// No request runs, so a loading dialog opened above is closed here.
+				if(progDailog != null){
+					progDailog.dismiss();
+				}
 				voiceSearch.setVisibility(View.VISIBLE);
 				searchKeyEditText.setVisibility(View.VISIBLE);
 				searchButton.setVisibility(View.VISIBLE);
@@ -452,7 +458,7 @@ public class Catalog extends BaseActivity {
 
 		} catch (Exception ex) {
 
-
+			resultList.setVisibility(View.INVISIBLE);
 			Log.v("Speech", "Action Cancelled");
 		}
 
@@ -548,7 +554,8 @@ public class Catalog extends BaseActivity {
 	 */
 	public static String numberFormat(String text) {
 
-		DecimalFormat df = new DecimalFormat("#.00");
+		// The point is the separator whatever the device's language, so the text parses back.
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 		String result = df.format(Double.parseDouble(text));
 
@@ -798,7 +805,7 @@ public class Catalog extends BaseActivity {
 
 					// Next is offered only below the last page. With 3 pages it shows on pages 1
 					// and 2.
-					if(pageNumber<ShoppingCartHelper.noOfPages){
+					if(Math.max(pageNumber, 1)<ShoppingCartHelper.noOfPages){
 						buttonForNextPagination.setVisibility(View.VISIBLE);
 					}else{
 						buttonForNextPagination.setVisibility(View.GONE);

@@ -284,11 +284,11 @@ public class ProductDetailsActivity extends BaseActivity {
 			// uomQty, e.g. 0.333 x 12 = 3.996, which rounds half up to 4.00.
 			if(origin==FROM_MY_PRODUCTS)
 			{
-				 bd =  new BigDecimal(selectedProduct.price);
+				 bd =  BigDecimal.valueOf(selectedProduct.price);
 			}
 			else
 			{
-		    bd = new BigDecimal(selectedProduct.price * Double.parseDouble(selectedProduct.uomQty));
+		    bd = BigDecimal.valueOf(selectedProduct.price * Double.parseDouble(selectedProduct.uomQty));
 			}
 			    bd = bd.setScale(2,BigDecimal.ROUND_HALF_UP);
 			    double price = bd.doubleValue();

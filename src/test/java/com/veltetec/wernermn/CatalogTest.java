@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -23,8 +24,10 @@ import com.veltetec.wernermn.utility.ShoppingCartHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import edu.sfsu.cs.orange.ocr.CaptureActivityInIdea;
@@ -92,6 +95,32 @@ public class CatalogTest extends AppTestBase {
 		click(wire, R.id.buttonForPrevious);
 		assertEquals("1", text(wire, R.id.textViewForPagination));
 		assertEquals("WC-12-BLK", ((Product) products(wire).getItem(0)).partNumber);
+	}
+
+	@Test
+	public void aPageOpenedWithoutAModeClosesItsLoadingDialog() {
+		signIn("jsmith", "Secret1");
+		open(Catalog.class, new Intent().putExtra("fromPromotions", true));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void rowsKeepATypedQuantityAndShowPricesWithAPointInAnyLanguage() {
+		Locale language = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Catalog results = search("WC");
+			ListView list = results.findViewById(R.id.ListViewCatalogMain);
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals("$89.50 per 1/EA ", ((TextView) row.findViewById(R.id.TextViewItemPrice)).getText().toString());
+			EditText quantity = row.findViewById(R.id.editTextForAddToCart);
+			quantity.requestFocus();
+			quantity.setText("9");
+			list.getAdapter().getView(1, row, list);
+			assertEquals("9", ((Product) list.getAdapter().getItem(0)).qty);
+		} finally {
+			Locale.setDefault(language);
+		}
 	}
 
 	@Test
@@ -198,7 +227,7 @@ public class CatalogTest extends AppTestBase {
 		assertEquals("Item has to be ordered in multiples of 3 and Min. Order Quantity is : 5", lastToast());
 		addFromRow(results, 0, "7");
 		assertEquals("Item has to be ordered in multiples of 3", lastToast());
-		addFromRow(results, 0, "8");
+		addFromRow(results, 0, " 8 ");
 		assertEquals("Successfully Added", lastToast());
 
 		ListView list = results.findViewById(R.id.ListViewCatalogMain);

@@ -580,6 +580,7 @@ public class AttrFilterActivity extends ExpandableListActivity {
 						  if(attributes.get(i).contains(attr)){
 						
 							  attributes.remove(i);
+							  i--;
 						
 						  }
 					
@@ -674,8 +675,8 @@ public class AttrFilterActivity extends ExpandableListActivity {
 				for(int i=0;i<AttrFilterActivity.attributes.size();i++){
 					
 					  // "+" in the key is turned into a space before matching, so key "Bar+Color"
-					  // matches entries containing "Bar Color".
-					  if(AttrFilterActivity.attributes.get(i).contains(list.get(groupPosition).replace("+", " "))){
+					  // matches the entries of group "Bar Color".
+					  if(AttrFilterActivity.attributes.get(i).startsWith("attr_"+list.get(groupPosition).replace("+", " ")+":")){
 					
 						AttrFilterActivity.attributes.remove(i);
 						// stay on this index, the next entry has shifted into it
@@ -694,11 +695,6 @@ public class AttrFilterActivity extends ExpandableListActivity {
                 	 ShoppingCartHelper.getChildLevelCategories(Catalog.selectedCategory, Resources.getSystem(),1);
                  }
                  
-                 // Goes through the static instance, so it acts on the most recently created
-                 // screen.
-                 AttrFilterActivity.getInstance().displayResults();
-				
-                 
 			
 			return null;
 		}
@@ -710,6 +706,10 @@ public class AttrFilterActivity extends ExpandableListActivity {
     	if (progressDialog.isShowing()){
             progressDialog.dismiss();
         }
+
+                 // Goes through the static instance, so it acts on the most recently created
+                 // screen; on the UI thread, once the dialog is closed.
+                 AttrFilterActivity.getInstance().displayResults();
 
 		
 		super.onPostExecute(param);

@@ -791,6 +791,8 @@ public class ShoppingCartHelper {
 					jsonObject =  jsonObject.getJSONArray("list").getJSONObject(0);
 					jArray = (JSONArray) jsonObject.get("itemList");
 
+				} else {
+					jArray = jsonObject.getJSONArray("itemList");
 				}
 					JSONObject jsono =  jArray.getJSONObject(0);
 
