@@ -163,8 +163,8 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
           startActivity(intent);    
         }
          
-         // Runs on the UI thread through getDetailsForStateOrMiles, and only after the initial
-         // layout call has set the flag.
+         // Loads through getDetailsForStateOrMiles, only after the initial layout call has set
+         // the flag.
          if(spinnerState.equals("Distance") && executeBooleanSoMilesGetsExecutedOnlyOnceWhenAsyncTaskRequestRuns)
          { 
          	Toast.makeText(FindUs.this, "Wait for Locations to load", Toast.LENGTH_LONG).show();
@@ -198,7 +198,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
     	         
     	             // Catalog and cart need getValidUser() to equal "true", ignoring case. Anyone
     	             // else gets a toast and is sent to MyAccount.
-    	             if(ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
+    	             if(ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
     	             {
     	         Intent myIntent = new Intent(view.getContext(), Catalog.class);
     	          startActivityForResult(myIntent, 0);	
@@ -239,7 +239,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
     	 public void onClick(View view) {
     	         
     	             
-    	             if(ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
+    	             if(ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
     	             {
     	         Intent myIntent = new Intent(view.getContext(), ShoppingActivity.class);
     	          startActivityForResult(myIntent, 0);	
@@ -268,7 +268,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
          LinearLayout catalogLinearLayout=(LinearLayout) findViewById(R.id.footerLayoutCatalog);
          catalogLinearLayout.setOnClickListener( new OnClickListener() {
          public void onClick(View view) {
-         	  if(ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
+         	  if(ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
 	             {
          	  Intent myIntent = new Intent(view.getContext(), Catalog.class);
          startActivityForResult(myIntent, 0);
@@ -306,7 +306,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
          LinearLayout cartLinearLayout=(LinearLayout) findViewById(R.id.footerLayoutCart);
          cartLinearLayout.setOnClickListener( new OnClickListener() {
          public void onClick(View view) {
-         	  if(ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
+         	  if(ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
 	             {
          	  Intent myIntent = new Intent(view.getContext(), ShoppingActivity.class);
          startActivityForResult(myIntent, 0);
@@ -418,7 +418,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
 	  // differs between the two branches.
 	  SharedPreferences mycontactSharedPreferences= getSharedPreferences("mycontactdetails", 0);
 	  String prefBranch=mycontactSharedPreferences.getString("branchnameorsalesmanname", "");
-	  if(prefBranch!="")
+	  if(!prefBranch.equals(""))
 	  {
 	    new AlertDialog.Builder(this)
         .setMessage("Are you sure You want to Replace Your existing Home Branch Details?").setPositiveButton("Yes", dialogClickListener)
@@ -431,7 +431,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
 	    appState.setFavouriteBranchPhoneNumber(resultant[groupPosition][3]);
 	  }
 	  
-	  if(prefBranch=="")
+	  if(prefBranch.equals(""))
 	  {
 		    new AlertDialog.Builder(this)
 	        .setMessage("Do You want to set your Home Branch Details").setPositiveButton("Yes", dialogClickListener)
@@ -465,10 +465,13 @@ public static double distanceCalculatorBetweenTwoPoints(double lat1,double lng1,
  * Fetches branches sorted by sortby, using the coordinates saved in "gpsdetails", and rebuilds the
  * list with four children per branch (no "Save as Home Branch").
  */
-public void getDetailsForStateOrMiles(String sortby)
+public void getDetailsForStateOrMiles(final String sortby)
 {
 	Toast.makeText(this, "Wait for Locations to load", Toast.LENGTH_LONG).show();
-	// The request executes on the calling thread, which here is the UI thread.
+	// The request runs on a worker thread, since Android allows no network I/O on the UI thread;
+	// the list is then built back on the UI thread.
+	new Thread(new Runnable() {
+	public void run() {
 	HttpClient httpclient = new DefaultHttpClient();
    String responseString=null;
 	 try{
@@ -484,7 +487,7 @@ public void getDetailsForStateOrMiles(String sortby)
    HttpResponse response = httpclient.execute(requestDetails);
    StatusLine statusLine = response.getStatusLine();
    // On a non-200 status or a protocol or I/O failure, the exception is swallowed and
-   // responseString stays null. The parse below then fails into its catch.
+   // responseString stays null. The user is told, and the parse below fails into its catch.
    if(statusLine.getStatusCode() == HttpStatus.SC_OK){        
        ByteArrayOutputStream out = new ByteArrayOutputStream();
         response.getEntity().writeTo(out);
@@ -499,12 +502,19 @@ public void getDetailsForStateOrMiles(String sortby)
 	 }catch (ClientProtocolException e) {
 	 } catch (IOException e) {
    }   
+	final String fetched = responseString;
+	runOnUiThread(new Runnable() {
+	public void run() {
+	if(fetched==null)
+	{
+		Toast.makeText(FindUs.this, "Server Is Temporarily Unavailable...Try After Sometime...", Toast.LENGTH_LONG).show();
+	}
 	progDailog.setMessage("Getting nearest WernerMN Branches");
 	ArrayList<String> cities_state = new ArrayList<String>();
 	ArrayList<String> address_state = new ArrayList<String>();
 	// This local shadows the resultString field, so the field keeps the value from the last
 	// RequestTask.
-	String resultString=responseString; 
+	String resultString=fetched; 
 	 SharedPreferences findUsResponseSharedPreferences= getSharedPreferences("findusresponse", 0);
 	 SharedPreferences.Editor findUsResponseStringPreferenceEditor=findUsResponseSharedPreferences.edit();
 	    findUsResponseStringPreferenceEditor.putString("resultString", resultString);
@@ -535,10 +545,9 @@ public void getDetailsForStateOrMiles(String sortby)
 		}
 		for (Object locVal : locations) {
 			JSONObject locationObject = (JSONObject) locVal;
-			  // Fields are joined with ",", and their order sets the column positions below. A
-			  // comma inside any field shifts the later columns. A "-Zip:" suffix keeps the zip in
-			  // the address value.
-			  address_state.add((String) locationObject.get("streetAddress")+ "-Zip:" + (String) locationObject.get("zipCode") + "," + (String) locationObject.get("phone") + "," + (String) locationObject.get("email")+ "," + (String) locationObject.get("latitude")+"&" + (String) locationObject.get("longitude")+","+locationObject.get("location").toString());
+			  // Fields are joined with a tab, which no field holds, and their order sets the column
+			  // positions below. A "-Zip:" suffix keeps the zip in the address value.
+			  address_state.add((String) locationObject.get("streetAddress")+ "-Zip:" + (String) locationObject.get("zipCode") + "\t" + (String) locationObject.get("phone") + "\t" + (String) locationObject.get("email")+ "\t" + (String) locationObject.get("latitude")+"&" + (String) locationObject.get("longitude")+"\t"+locationObject.get("location").toString());
 		}
 		 
 		// Assigned only after a successful parse. If parsing throws, resultant keeps its earlier
@@ -546,7 +555,7 @@ public void getDetailsForStateOrMiles(String sortby)
 		resultant=new String[address_state.size()][testarray.length*2];
 		for(int n=0;n<address_state.size();n++)
 		{
-		String[] parts = address_state.get(n).split(",");
+		String[] parts = address_state.get(n).split("\t", -1);
 		for(int j=0;j<resultant[n].length;j++)
 		{
 		if(j%2==0)
@@ -579,7 +588,7 @@ public void getDetailsForStateOrMiles(String sortby)
 		System.out.println(cities_state);
 		expListAdapter =
 			  new SimpleExpandableListAdapter(
-			    this,
+			    FindUs.this,
 			            createGroupListForStateOrMiles(),
 			              R.layout.group_row,
 			              new String[] { "cityBranch" },
@@ -592,6 +601,10 @@ public void getDetailsForStateOrMiles(String sortby)
 			      // Replaces any list from an earlier load.
 			      setListAdapter(expListAdapter);
 			      progDailog.dismiss();
+	}
+	});
+	}
+	}).start();
 }
 
 private List<Map<String, String>> createGroupListForStateOrMiles() {
@@ -629,6 +642,12 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 	protected void onDestroy() 
 	{
 		super.onDestroy();
+		// A request still running must not update this screen once it is gone.
+		if ( reqTask != null ) 
+		{
+			reqTask.cancel(true);
+		}
+		progDailog.dismiss();
 		if ( mlocManager != null ) 
 		{
 			// Needed when no fix ever arrived, because the listener only removes itself after a
@@ -646,7 +665,7 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 	  @Override
 	protected void onResume() {
 	    super.onResume();
-	    if(!ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
+	    if(ShoppingCartHelper.registeredUser == null || !ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
 	    {
 	    imageViewSignIn.setVisibility(View.VISIBLE);
 	    imageViewSignOut.setVisibility(View.GONE);
@@ -738,8 +757,14 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 					System.out.println("JSON Details++++++++++++++++++++++++++"+jsonArrayDetails);
 			         responseString=jsonArrayDetails;
 		         } catch (Exception e) {
+		    	 // This runs on the worker thread, so the dialog and the toast go through the UI
+		    	 // thread.
+		    	 runOnUiThread(new Runnable() {
+		    		 public void run() {
 		    	 progDailog.dismiss();
 		          Toast.makeText(FindUs.this, "Server Is Temporarily Unavailable...Try After Sometime...", Toast.LENGTH_LONG).show();
+		    		 }
+		    	 });
 		    }
 		    return responseString;
 		    
@@ -749,8 +774,9 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 		    protected void onPostExecute(String result) {
 		        super.onPostExecute(result);
 		        // The null branch still falls through. Parsing fails into the catch, and the list
-		        // is rebuilt from an empty cities array.
-		        if(result==null)
+		        // is rebuilt from an empty cities array. getJSONFromUrl answers "" when the store
+		        // cannot be reached.
+		        if(result==null || result.length()==0)
 		        {
 		        	  progDailog.dismiss();
 		        	  Toast.makeText(FindUs.this, "Server Is Temporarily Unavailable...Try After Sometime...", Toast.LENGTH_LONG).show();
@@ -798,7 +824,7 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 		     		 
 		    		for (Object locVal : locations) {
 		    			JSONObject locationObject = (JSONObject) locVal;
-		    			  address.add((String) locationObject.get("streetAddress")+ "-Zip:" + (String) locationObject.get("zipCode") + "," + (String) locationObject.get("phone") + "," + (String) locationObject.get("email")+ "," + (String) locationObject.get("latitude")+"&" + (String) locationObject.get("longitude")+","+locationObject.get("location").toString());
+		    			  address.add((String) locationObject.get("streetAddress")+ "-Zip:" + (String) locationObject.get("zipCode") + "\t" + (String) locationObject.get("phone") + "\t" + (String) locationObject.get("email")+ "\t" + (String) locationObject.get("latitude")+"&" + (String) locationObject.get("longitude")+"\t"+locationObject.get("location").toString());
 		    			
 		    		}
 		    		 
@@ -806,7 +832,7 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 		    		resultant=new String[address.size()][testarray.length*2];
 		    		for(int n=0;n<address.size();n++)
 		    		{
-		    		String[] parts = address.get(n).split(",");
+		    		String[] parts = address.get(n).split("\t", -1);
 		    		for(int j=0;j<resultant[n].length;j++)
 		    		{
 		    		if(j%2==0)

@@ -21,6 +21,7 @@ import com.veltetec.wernermn.SecondaryLayout.FindUsEmailSend;
 import com.veltetec.wernermn.SecondaryLayout.FindUsSortByState;
 import com.veltetec.wernermn.SecondaryLayout.StateList;
 import com.veltetec.wernermn.utility.GlobalStateData;
+import com.veltetec.wernermn.utility.ShoppingCartHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +50,7 @@ public class FindUsTest extends AppTestBase {
 	}
 
 	@Test
-	public void nearestBranchesComeWithDialMailRouteAndSaveAsHomeBranch() {
+	public void nearestBranchesComeWithDialMailRouteAndSaveAsHomeBranch() throws Exception {
 		FindUs findUs = findUs();
 		ExpandableListView branches = findUs.getExpandableListView();
 		ExpandableListAdapter adapter = branches.getExpandableListAdapter();
@@ -79,6 +80,25 @@ public class FindUsTest extends AppTestBase {
 		assertEquals("Duluth", text(contacts, R.id.mycontactEditTextHomeBranch));
 		assertEquals("duluth@branches.test", text(contacts, R.id.mycontactEditTextHomeBranchEmail));
 		assertEquals("218-555-0130", text(contacts, R.id.mycontactEditTextHomeBranchPhone));
+
+		Spinner sort = findUs.findViewById(R.id.findUsSortByMilesOrState);
+		sort.setSelection(1);
+		idle();
+		sort.setSelection(0);
+		idle();
+		waitFor(() -> branches.getExpandableListAdapter().getChildrenCount(0) == 4);
+		assertEquals(4, branches.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void anUnreachableStoreIsReported() {
+		signIn("jsmith", "Secret1");
+		FindUs findUs = open(FindUs.class, new Intent());
+		ShoppingCartHelper.mainUrl = "http://127.0.0.1:1/Store/";
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		shadowOf((LocationManager) findUs.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		idle();
+		assertEquals("Server Is Temporarily Unavailable...Try After Sometime...", lastToast());
 	}
 
 	@Test
@@ -96,6 +116,15 @@ public class FindUsTest extends AppTestBase {
 		assertEquals(2, mn.getExpandableListView().getExpandableListAdapter().getGroupCount());
 		assertTrue(visible(mn, R.id.imageviewForLogOut));
 		assertFalse(visible(mn, R.id.imageviewForSignIn));
+		ExpandableListView branches = mn.getExpandableListView();
+		int duluth = branches.getExpandableListAdapter().getGroup(0).toString().contains("Duluth") ? 0 : 1;
+		tapChild(branches, duluth, 1);
+		assertEquals("tel:218-555-0130", shadowOf(mn).getNextStartedActivity().getDataString());
+
+		click(mn, R.id.imageviewForLogOut);
+		shadowOf(mn).getNextStartedActivity();
+		click(mn, R.id.footerMainBtnCatalog);
+		follow(mn, MyAccount.class);
 
 		((Spinner) mn.findViewById(R.id.findUsSortByMilesOrState)).setSelection(0);
 		idle();

@@ -124,10 +124,10 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 				JSONObject locationObject= (JSONObject)locVal;
 				if(locationObject.get("locState").toString().equals(state)){
 
-					// Builds "street-Zip:zip,phone,email,lat&long,location". The row is later
-					// split on ',', so a value that contains a comma shifts every later column.
+					// Builds "street-Zip:zip,phone,email,lat&long,location" with tabs between the
+					// fields. The row is later split on tabs, so a comma in a value stays in it.
 					// Latitude and longitude are joined by '&' so that they stay in one column.
-					address_state.add((String)locationObject.get("streetAddress")+"-Zip:"+(String)locationObject.get("zipCode")+","+(String)locationObject.get("phone")+","+(String)locationObject.get("email")+","+(String)locationObject.get("latitude")+"&"+(String)locationObject.get("longitude")+","+locationObject.get("location").toString());
+					address_state.add((String)locationObject.get("streetAddress")+"-Zip:"+(String)locationObject.get("zipCode")+"\t"+(String)locationObject.get("phone")+"\t"+(String)locationObject.get("email")+"\t"+(String)locationObject.get("latitude")+"&"+(String)locationObject.get("longitude")+"\t"+locationObject.get("location").toString());
 				}
 			}
 
@@ -141,7 +141,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 
 			for (int n = 0; n < address_state.size(); n++) {
 
-				String[] fields = address_state.get(n).split(",");
+				String[] fields = address_state.get(n).split("\t", -1);
 				String[] row = resultant[n];
 
 				for (int j = 0; j < row.length; j++) {
@@ -150,8 +150,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 					}
 					else {
 						// Label j/2 pairs with field j/2. For example, j=7 takes fields[3], the
-						// "lat&long" part. A row with fewer than five fields throws here, and the
-						// catch below then leaves the rows from this one on unfilled.
+						// "lat&long" part. Empty fields are kept, so every row has five.
 						row[j] = fields[j / 2];
 					}
 				}
@@ -229,7 +228,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 			{
 				// Catalog and cart are only opened when getValidUser() is "true". Otherwise the
 				// user is sent to MyAccount.
-				if (ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true")) {
+				if (ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true")) {
 					Intent myIntent = new Intent(v.getContext(), Catalog.class);
 					startActivityForResult(myIntent, 0);
 				} else {
@@ -264,7 +263,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 		buttonFooterMainCart.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true")) {
+				if (ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true")) {
 					Intent myIntent = new Intent(v.getContext(), ShoppingActivity.class);
 					startActivityForResult(myIntent, 0);
 				} else {
@@ -290,7 +289,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 		catalogLinearLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true")) {
+				if (ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true")) {
 					Intent myIntent = new Intent(v.getContext(), Catalog.class);
 					startActivityForResult(myIntent, 0);
 				} else {
@@ -322,7 +321,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 		cartLinearLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true")) {
+				if (ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true")) {
 					Intent myIntent = new Intent(v.getContext(), ShoppingActivity.class);
 					startActivityForResult(myIntent, 0);
 				} else {
@@ -527,7 +526,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 		cartUdatedValue.setText(""+ShoppingCartHelper.cartQty);
 		cartUdatedValue.setTextColor(Color.WHITE);
 
-		if(ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
+		if(ShoppingCartHelper.registeredUser != null && ShoppingCartHelper.registeredUser.getValidUser().equalsIgnoreCase("true"))
 		{
 			imageViewSignIn.setVisibility(View.GONE);
 			imageViewSignOut.setVisibility(View.VISIBLE);

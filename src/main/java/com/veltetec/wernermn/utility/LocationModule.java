@@ -2,7 +2,7 @@ package com.veltetec.wernermn.utility;
 
 /**
  * Every field is a String, including latitude, longitude and locMiles. Callers must parse numbers
- * themselves, and AlphaComparator compares locMiles as text.
+ * themselves, as AlphaComparator does with locMiles.
  */
 public class LocationModule
 {
