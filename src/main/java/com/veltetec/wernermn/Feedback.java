@@ -277,7 +277,6 @@ public class Feedback extends BaseActivity {
 		return dialog;
 	}
 
-	// Shows a toast on the UI thread; callable from a background thread
 	/** The mail thread removes the dialog through the UI thread, like its toasts. */
 	private void removeDialogFromBackground(final int id) {
 		runOnUiThread(new Runnable() {
@@ -287,6 +286,7 @@ public class Feedback extends BaseActivity {
 		});
 	}
 
+	// Shows a toast on the UI thread; callable from a background thread
 	public void showToastFromBackground(final String message) {
 		runOnUiThread(new Runnable() {
 			public void run() {
