@@ -27,12 +27,12 @@ public class ClientInfo extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBarClientInfo);
 
 		try {
-			WebView viewRegister = (WebView) findViewById(R.id.clientInfoWebView);
+			WebView clientInfoWebView = (WebView) findViewById(R.id.clientInfoWebView);
 			
-			viewRegister.getSettings().setJavaScriptEnabled(true);
+			clientInfoWebView.getSettings().setJavaScriptEnabled(true);
 			progressBar.getIndeterminateDrawable().setColorFilter(Color.RED,
 					android.graphics.PorterDuff.Mode.MULTIPLY);
-			viewRegister.setWebViewClient(new WebViewClient() {
+			clientInfoWebView.setWebViewClient(new WebViewClient() {
 				
 				public void onReceivedError(WebView view, int errorCode,
 						String description, String failingUrl) {
@@ -59,7 +59,7 @@ public class ClientInfo extends BaseActivity {
 					return true;
 				}
 			});
-			viewRegister.loadUrl(ShoppingCartHelper.mainUrl+ "staticPage.action?ID="+ShoppingCartHelper.webUser.getAboutUsID()+"&type=mobile");
+			clientInfoWebView.loadUrl(ShoppingCartHelper.mainUrl+ "staticPage.action?ID="+ShoppingCartHelper.webUser.getAboutUsID()+"&type=mobile");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

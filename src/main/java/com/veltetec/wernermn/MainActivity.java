@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
 		LinearLayout linearLayoutButtonFindUs = (LinearLayout) findViewById(R.id.linearLayoutBtnFindUs);
 		linearLayoutButtonFindUs.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				Intent myIntent = new Intent(view.getContext(), FindUs.class);
 				startActivityForResult(myIntent, 0);
 				return false;

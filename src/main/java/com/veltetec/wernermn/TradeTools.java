@@ -36,7 +36,7 @@ public class TradeTools extends BaseActivity{
 		progDailog.setMessage("Loading...");
 		progDailog.show();
 		// The "" argument is not read by doInBackground.
-		new GetWebUserDataFromServer().execute("");
+		new GetTradeToolsFromServer().execute("");
 		setHeaderFooterListners();
 		ImageView imageViewBack = (ImageView) findViewById(R.id.imageViewGoBack);
 	    imageViewBack.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class TradeTools extends BaseActivity{
 
 	}
 	
-	class GetWebUserDataFromServer extends AsyncTask<String, String, String> {
+	class GetTradeToolsFromServer extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String ... params) {

@@ -129,7 +129,7 @@ public class ShoppingCartHelper {
 			childCategory = new ArrayList<Category>();
 			catalogList = new Vector<Product>();
 			            int arrayIndex = 0;
-			            JSONArray jArray = new JSONArray();
+			            JSONArray jArray;
 
 			try{
 
@@ -284,21 +284,16 @@ public class ShoppingCartHelper {
 						      JSONObject itemsObj= productJArray.getJSONObject(0);
 					          jArray=(JSONArray) itemsObj.get("list");
 					           
-					          itemsObj= new JSONObject();
 					          itemsObj= productJArray.getJSONObject(1);
 					          noOfPages=itemsObj.getInt("noOfPage");
 					          
-					          itemsObj= new JSONObject();
 					          itemsObj= productJArray.getJSONObject(2);
 					          ShoppingCartHelper.categoryCode=itemsObj.optString("codeId");
 					          
-					          itemsObj= new JSONObject();
 					          itemsObj= productJArray.getJSONObject(3);
 					          ShoppingCartHelper.curentCategoryLevel=itemsObj.getInt("levelNo");
 
-					          itemsObj= new JSONObject();
 					          itemsObj= productJArray.getJSONObject(4);
-					          ShoppingCartHelper.filteredList = new JSONArray();
 							  ShoppingCartHelper.filteredList = itemsObj.optJSONArray("filterList");
 
 
@@ -306,7 +301,6 @@ public class ShoppingCartHelper {
 							  if(ShoppingCartHelper.filteredList!=null)
 							  {
 								  appliedFiltersData =new HashMap<String,HashMap<String,ArrayList<String>>>();
-								  itemsObj= new JSONObject();
 
 								  appliedFilterGroupNames = new ArrayList<String>();
 
@@ -337,7 +331,6 @@ public class ShoppingCartHelper {
 							  }
 
 
-							  itemsObj= new JSONObject();
 					          itemsObj= productJArray.getJSONObject(5);
 							  availableFiltersData = new HashMap<String,HashMap<String,ArrayList<String>>>();
 							  availableFilterGroupNames =  new ArrayList<String>();
@@ -465,7 +458,7 @@ public class ShoppingCartHelper {
 			categoryItems = new Vector<Product>();
             int arrayIndex = 0;
             try{
-            	String  s=URLEncoder.encode(searchKey, "UTF-8");
+            	String  encodedSearchKey=URLEncoder.encode(searchKey, "UTF-8");
 						String attrFilterList=null;
 
 
@@ -499,9 +492,9 @@ public class ShoppingCartHelper {
               	String url;
               	if(ShoppingCartHelper.registeredUser.getUSERNAME_KEY().equalsIgnoreCase("web"))
             	{
-              	String url1 = mainUrl+"Search.slt?userSubsetId="
+              	url = mainUrl+"Search.slt?userSubsetId="
   		            	+registeredUser.getUserSubsetId()+"&generalCatalog="
-  		            	+registeredUser.getGeneralCatalog()+"&keyWord="+s
+  		            	+registeredUser.getGeneralCatalog()+"&keyWord="+encodedSearchKey
   		            	+"&usernamekey="+registeredUser.getUSERNAME_KEY()
   		            	+"&eclipseSessionId="+registeredUser.getEclipseSessionId()
   		            	+"&useridkey="+registeredUser.getUSERID_KEY()
@@ -513,13 +506,12 @@ public class ShoppingCartHelper {
 						+"&attrFilterList="+attrFilterList;
 
 
-                       url=url1;
             	}
               	else
             	{
             		 url = mainUrl+"Search.slt?userSubsetId="
             	 	     	  +registeredUser.getUserSubsetId()
-            	 	     	+"&generalCatalog="+0+"&keyWord="+s+"&usernamekey="
+            	 	     	+"&generalCatalog="+0+"&keyWord="+encodedSearchKey+"&usernamekey="
               	   		+registeredUser.getUSERNAME_KEY()
               	 	   	+"&eclipseSessionId="+registeredUser.getEclipseSessionId()
               	 	   	+"&useridkey="+registeredUser.getUSERID_KEY()
@@ -543,23 +535,18 @@ public class ShoppingCartHelper {
 	      		JSONObject itemsObj= productJArray.getJSONObject(0);
 	      		JSONArray jArray=(JSONArray) itemsObj.get("list");
 	      		
-	      		itemsObj= new JSONObject();
 		        itemsObj= productJArray.getJSONObject(1);
 		        noOfPages=itemsObj.getInt("noOfPage");
 		        
-		          itemsObj= new JSONObject();
 		          itemsObj= productJArray.getJSONObject(2);
 		          ShoppingCartHelper.SearchKey=itemsObj.optString("keyWord");
 
-							itemsObj= new JSONObject();
 							itemsObj= productJArray.getJSONObject(3);
-							ShoppingCartHelper.filteredList = new JSONArray();
 							ShoppingCartHelper.filteredList = itemsObj.optJSONArray("filterList");
 
 							if(ShoppingCartHelper.filteredList!=null)
 							{
 								appliedFiltersData =new HashMap<String,HashMap<String,ArrayList<String>>>();
-								itemsObj= new JSONObject();
 
 								appliedFilterGroupNames = new ArrayList<String>();
 
@@ -590,7 +577,6 @@ public class ShoppingCartHelper {
 						availableFiltersData =new HashMap<String,HashMap<String,ArrayList<String>>>();
 						availableFilterGroupNames =  new ArrayList<String>();
 
-						itemsObj= new JSONObject();
 						itemsObj= productJArray.getJSONObject(4);
 
 						JSONArray attrListArray=itemsObj.getJSONArray("attrList");
@@ -781,7 +767,7 @@ public class ShoppingCartHelper {
 
 
 
-			JSONArray jArray = new JSONArray();
+			JSONArray jArray;
 			
 			System.out.println("GetLongDescription URl-----"+url);
 			try {
@@ -903,7 +889,7 @@ public class ShoppingCartHelper {
 	      		}
             } catch (JSONException e) {
             	promotionsError = 1;
-            }catch (Exception e2) {
+            }catch (Exception e) {
             	promotionsError = 1;
 			 }
             System.out.println("-------------------------End Of getPromotionProducts Method-------------------");
@@ -968,14 +954,13 @@ public class ShoppingCartHelper {
 		public static  void getValidateFromServer(String userName, String passWord) {
 			System.out.println("-------------------Inside The getValidateFromServer Method---------------------");
 			
-			JSONArray jArray = new JSONArray();
             try{
             	
-            	String  s=URLEncoder.encode(userName, "UTF-8");
+            	String  encodedUserName=URLEncoder.encode(userName, "UTF-8");
             	String  pwd =URLEncoder.encode(passWord, "UTF-8");
             	
             	System.out.println("User Unique Key for Registered User++++++++++++++++++++"+sessionId);
-			String url =mainUrl+"login.slt?userName="+s+
+			String url =mainUrl+"login.slt?userName="+encodedUserName+
 					"&userUniqueKey="+sessionId;
               	
               	// the password goes in the request body, not in the URL
@@ -1024,12 +1009,12 @@ public class ShoppingCartHelper {
 
 	            	JSONObject jsonObject =new JSONObject(JSONParser.getJSONFromUrl(url));
 
-		       		JSONArray productJArray=null;
+		       		JSONArray addressJArray=null;
 		       		if(jsonObject.opt("list") != null){
-		       			productJArray= jsonObject.getJSONArray("list");
-		        		for(int i=0; i<productJArray.length(); i++)
+		       			addressJArray= jsonObject.getJSONArray("list");
+		        		for(int i=0; i<addressJArray.length(); i++)
 		      			{
-		        			JSONObject c = productJArray.getJSONObject(i);
+		        			JSONObject c = addressJArray.getJSONObject(i);
 		        			
 		        			shipmentDetails.add(new ShippingAddress(c.optString("entityId"), 
 				                    c.optString("customerName"), 
@@ -1096,8 +1081,8 @@ public class ShoppingCartHelper {
 		public static List<Product> getCartDisplay() {
 			System.out.println("-------------------Inside The getCartDisplay Method---------------------");
 			JSONObject jsonObject;
-			JSONArray productJArray=new JSONArray();
-			JSONArray jArray=new JSONArray();
+			JSONArray productJArray;
+			JSONArray jArray;
 			try{
 				cartItems = new Vector<Product>();
 				agentList = new ArrayList<>();
@@ -1137,7 +1122,7 @@ public class ShoppingCartHelper {
 					jArray=(JSONArray) itemsObj.get("itemList");
 					    
 					itemsObj= productJArray.getJSONObject(2);
-					JSONArray jArray1 = (JSONArray) itemsObj.get("agentUserList");
+					JSONArray agentUserArray = (JSONArray) itemsObj.get("agentUserList");
 					    
 					itemsObj= productJArray.getJSONObject(4);
 					ShoppingCartHelper.senderApprove=(String) itemsObj.get("approveSenderid");
@@ -1210,11 +1195,11 @@ public class ShoppingCartHelper {
 					        } 
 					    
 							  	    						    
-						    if(jArray1!=null && jArray1.length()>0){
+						    if(agentUserArray!=null && agentUserArray.length()>0){
 
-		       					for(int z=0; z<jArray1.length(); z++)
+		       					for(int z=0; z<agentUserArray.length(); z++)
 		       					{
-		       						JSONObject c = jArray1.getJSONObject(z);
+		       						JSONObject c = agentUserArray.getJSONObject(z);
 		       						try{
 		       					          	  	
 		       				agentList.add(new AgentListModel(c.optString("firstName"), c.optString("lastName"), c.optString("userId")));
@@ -1290,17 +1275,16 @@ public class ShoppingCartHelper {
 			System.out.println("-------------------Inside The getTradeTools Method---------------------");
 			
 			tradeToolsList = new ArrayList<TradeToolsModel>();
-			JSONArray jArray;
 	            try{
 	            	String url =mainUrl+"TradeAppAndroid.slt";
 	            	JSONObject jsonObject =new JSONObject(JSONParser.getJSONFromUrl(url));
 
-		       		JSONArray productJArray=null;
+		       		JSONArray toolJArray=null;
 		       		if(jsonObject.opt("list") != null){
-		       			productJArray= jsonObject.getJSONArray("list");
-		        		for(int i=0; i<productJArray.length(); i++)
+		       			toolJArray= jsonObject.getJSONArray("list");
+		        		for(int i=0; i<toolJArray.length(); i++)
 		      			{
-		        			JSONObject c = productJArray.getJSONObject(i);
+		        			JSONObject c = toolJArray.getJSONObject(i);
 		        			tradeToolsList.add(new TradeToolsModel(c.optString("appName"), c.optString("appLink"), JSONParser.getImageFromURLForTradeApp(c.optString("appImageUrl"))));
 		                }
 		            }   			            	
@@ -1321,8 +1305,7 @@ public class ShoppingCartHelper {
 	             	String url = mainUrl+"MyProductListNames.slt?userIdKey="+registeredUser.getUSERID_KEY()+"&gruopType=P";
 	        		System.out.println("GetMyGroups URL----------" + url);
 	             	JSONObject jsonObject =new JSONObject(JSONParser.getJSONFromUrl(url));
-	          		JSONArray jsonArray =new JSONArray();
-	          		jsonArray = jsonObject.getJSONArray("ProductGroupList");
+	          		JSONArray jsonArray = jsonObject.getJSONArray("ProductGroupList");
 
 	          		for(int i=0; i<jsonArray.length(); i++)
 	      			{	
@@ -1356,8 +1339,7 @@ public class ShoppingCartHelper {
 						
 				System.out.println("GetMyGroupsItems URL----------" + url);
 	          	JSONObject jsonObject =new JSONObject(JSONParser.getJSONFromUrl(url));
-	       		JSONArray jsonArray =new JSONArray();
-	       		jsonArray = jsonObject.getJSONArray("myproductsList");
+	       		JSONArray jsonArray = jsonObject.getJSONArray("myproductsList");
 
 	       		for(int i=0; i<jsonArray.length(); i++)
 	   			{	

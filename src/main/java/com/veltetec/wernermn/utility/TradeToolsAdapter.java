@@ -53,8 +53,8 @@ public class TradeToolsAdapter extends ArrayAdapter<TradeToolsModel> {
 		TradeToolsModel appDetails = mTradeToolsDetail.get(position);		
 		// Concatenating with "" shows a null name as "null".
 		holder.tradeAppName.setText(""+appDetails.getAppName());
-		// getAppImageUrl returns a Drawable, so the image is set directly with no loading step.
-		holder.tradeAppImage.setImageDrawable(appDetails.getAppImageUrl());
+		// The icon is already a Drawable, so the image is set directly with no loading step.
+		holder.tradeAppImage.setImageDrawable(appDetails.getAppImage());
 		return view;
 	}
 

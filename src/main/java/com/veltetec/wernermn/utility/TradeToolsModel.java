@@ -3,23 +3,23 @@ package com.veltetec.wernermn.utility;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds a trade tool's name, link and icon. appImageUrl stores a Drawable, not a URL.
+ * Holds a trade tool's name, link and icon.
  */
 public class TradeToolsModel {
 	
 	private String appName;
 	private String appLink;
-	private Drawable appImageUrl;
+	private Drawable appImage;
 	
 	
 	/**
 	 * Package-private, so only classes in this package can create instances.
 	 */
-	TradeToolsModel(String name, String link,Drawable obj)
+	TradeToolsModel(String name, String link,Drawable image)
 	{
 		setAppName(name);
 		setAppLink(link);
-		setAppImageUrl(obj);
+		setAppImage(image);
 	}
 	public void setAppName(String appName) {
 		this.appName = appName;
@@ -33,11 +33,11 @@ public class TradeToolsModel {
 	public String getAppLink() {
 		return appLink;
 	}
-	public void setAppImageUrl(Drawable appImageUrl) {
-		this.appImageUrl = appImageUrl;
+	public void setAppImage(Drawable appImage) {
+		this.appImage = appImage;
 	}
-	public Drawable getAppImageUrl() {
-		return appImageUrl;
+	public Drawable getAppImage() {
+		return appImage;
 	}
 	
 	
