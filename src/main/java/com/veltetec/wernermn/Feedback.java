@@ -52,7 +52,7 @@ public class Feedback extends BaseActivity {
 		// Prefill name and email from shared preferences
 		System.out.println("After Feed back layout");
 		SharedPreferences myaccountSetDetailsSharedPreference = getSharedPreferences(
-				"myaccountdetails", 0);
+				"myaccountdetails", MODE_PRIVATE);
 
 		String prefName = myaccountSetDetailsSharedPreference.getString("name",
 				"");

@@ -21,11 +21,9 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.veltetec.wernermn.utility.ExceptionHandler;
-import com.veltetec.wernermn.utility.Product;
 import com.veltetec.wernermn.utility.ShoppingCartHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,7 +48,7 @@ public class MyAccount extends BaseActivity {
 	private static final int ID_GETTING_RESPONSE = 1;
 
 	int signInErrorCount = 0;
-	PopupWindow pwindo;
+	PopupWindow popupWindow;
 	ImageView back;
 	ProgressDialog dialog;
 	boolean popupVisible = false;
@@ -91,10 +89,10 @@ public class MyAccount extends BaseActivity {
 
 					View layout = inflater.inflate(R.layout.more_popup_layout,
 							(ViewGroup) findViewById(R.id.popup_element));
-					pwindo = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-					 pwindo.setOutsideTouchable(true);
-					 pwindo.setBackgroundDrawable(new BitmapDrawable());
-					 pwindo.setFocusable(true);
+					popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+					 popupWindow.setOutsideTouchable(true);
+					 popupWindow.setBackgroundDrawable(new BitmapDrawable());
+					 popupWindow.setFocusable(true);
 					
 					ImageButton btnMyProductGroup = (ImageButton) layout
 							.findViewById(R.id.btnMyProductGroup);
@@ -120,14 +118,14 @@ public class MyAccount extends BaseActivity {
 							});
 					btnPopUpBack.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							pwindo.dismiss();
+							popupWindow.dismiss();
 						}
 					});
 					btnMyProductGroup
 							.setOnClickListener(new View.OnClickListener() {
 
-								public void onClick(View arg0) {
-									pwindo.dismiss();
+								public void onClick(View v) {
+									popupWindow.dismiss();
 									dialog = new ProgressDialog(MyAccount.this);
 									dialog.setMessage("Loading...");
 									dialog.show();
@@ -148,7 +146,7 @@ public class MyAccount extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				pwindo.showAsDropDown(btnMore);
+				popupWindow.showAsDropDown(btnMore);
 			}
 		});
 		btnSignIn.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +171,7 @@ public class MyAccount extends BaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -186,7 +184,7 @@ public class MyAccount extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if(popupVisible)
-		pwindo.dismiss();
+		popupWindow.dismiss();
 		
 		if (openOrdersWebView.canGoBack()) {
 			openOrdersWebView.goBack();
@@ -216,7 +214,7 @@ public class MyAccount extends BaseActivity {
 			String Password = passwordField.getText().toString();
 
 			SharedPreferences myaccountSharedPreferences = getSharedPreferences(
-					"myaccountdetails", 0);
+					"myaccountdetails", MODE_PRIVATE);
 			SharedPreferences.Editor myaccountPreferenceEditor = myaccountSharedPreferences
 					.edit();
 
@@ -238,7 +236,7 @@ public class MyAccount extends BaseActivity {
 		try {
 			System.out.println("In LoadMyAccountPreferences Function");
 			SharedPreferences myaccountSetDetailsSharedPreference = getSharedPreferences(
-					"myaccountdetails", 0);
+					"myaccountdetails", MODE_PRIVATE);
 			String prefName = myaccountSetDetailsSharedPreference.getString(
 					"name", "");
 			String prefEmail = myaccountSetDetailsSharedPreference.getString(
@@ -368,7 +366,7 @@ public class MyAccount extends BaseActivity {
 					&& ShoppingCartHelper.registeredUser.getValidUser()
 					.equalsIgnoreCase("true")) {
 
-				removeDialog(1);
+				removeDialog(ID_GETTING_RESPONSE);
 
 				Intent serviceIntent = new Intent();
 				serviceIntent
@@ -419,8 +417,7 @@ public class MyAccount extends BaseActivity {
 
 		Pattern emailPattern = Pattern
 				.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
-		Matcher eMailMatcher = null;
-		eMailMatcher = emailPattern.matcher(emailstring);
+		Matcher eMailMatcher = emailPattern.matcher(emailstring);
 		if (eMailMatcher.matches()) {
 			eMailErrorCount = 0;
 		} else if (emailstring.length() > 0) {
@@ -459,8 +456,7 @@ public class MyAccount extends BaseActivity {
 	class GetDataFromServer extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			List<Product> productCartList = new ArrayList<Product>();
+		protected String doInBackground(String... params) {
 			ShoppingCartHelper.getMyGroups();
 			return null;
 		}

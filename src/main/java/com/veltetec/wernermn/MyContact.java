@@ -439,7 +439,6 @@ public class MyContact extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);  
 		if(newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE){
-			int orientation = newConfig.orientation;
 		}
 	}
 

@@ -49,7 +49,7 @@ public class ShipDetailsActivity extends BaseActivity {
 		progDailog.show();
 
 		// An empty argument loads the address list; "Y" is used once a row has been picked.
-		new GetWebUserDataFromServer().execute("");
+		new GetShippingDetailsFromServer().execute("");
 
 		listViewShipDetail = (ListView) findViewById(R.id.listViewShipDetails);
 		listViewShipDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -63,7 +63,7 @@ public class ShipDetailsActivity extends BaseActivity {
 				progDailog = new ProgressDialog(ShipDetailsActivity.this);
 				progDailog.setMessage("Getting Home Branch...");
 				progDailog.show();
-				new GetWebUserDataFromServer().execute("Y");
+				new GetShippingDetailsFromServer().execute("Y");
 
 			}
 		});
@@ -89,7 +89,7 @@ public class ShipDetailsActivity extends BaseActivity {
 				Toast.LENGTH_LONG).show();
 	}
 
-	class GetWebUserDataFromServer extends AsyncTask<String, String, String> {
+	class GetShippingDetailsFromServer extends AsyncTask<String, String, String> {
 
 		String shippingAddressSelected = "";
 

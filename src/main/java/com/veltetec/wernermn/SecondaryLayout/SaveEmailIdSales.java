@@ -188,10 +188,10 @@ public class SaveEmailIdSales extends BaseActivity{
 		
 		toCheckInternalEmailWhichisOnlyMayerDomain = internalSalesMailField.getText().toString();
 		atRateExistsInternalEmail = toCheckInternalEmailWhichisOnlyMayerDomain.indexOf("@");
-		String str1 = toCheckInternalEmailWhichisOnlyMayerDomain.substring(atRateExistsInternalEmail+1, toCheckInternalEmailWhichisOnlyMayerDomain.length());
+		String internalDomain = toCheckInternalEmailWhichisOnlyMayerDomain.substring(atRateExistsInternalEmail+1, toCheckInternalEmailWhichisOnlyMayerDomain.length());
 		
-		System.out.println(str1);
-		if(atRateExistsInternalEmail > 0 && (str1.equalsIgnoreCase(mayerdomaincheck)==true))
+		System.out.println(internalDomain);
+		if(atRateExistsInternalEmail > 0 && (internalDomain.equalsIgnoreCase(mayerdomaincheck)==true))
 		{
 			
 		}
@@ -209,11 +209,11 @@ public class SaveEmailIdSales extends BaseActivity{
 		
 		atRateExistsExternalEmail = toCheckExternalEmailWhichisOnlyMayerDomain.indexOf("@");
 		
-		String str2 = toCheckExternalEmailWhichisOnlyMayerDomain.substring(atRateExistsExternalEmail+1, toCheckExternalEmailWhichisOnlyMayerDomain.length());
+		String externalDomain = toCheckExternalEmailWhichisOnlyMayerDomain.substring(atRateExistsExternalEmail+1, toCheckExternalEmailWhichisOnlyMayerDomain.length());
 		
-		System.out.println(str2);
+		System.out.println(externalDomain);
 		
-		if(atRateExistsExternalEmail > 0 && (str2.equalsIgnoreCase(mayerdomaincheck)==true))
+		if(atRateExistsExternalEmail > 0 && (externalDomain.equalsIgnoreCase(mayerdomaincheck)==true))
 		{
 		}
 		else
@@ -228,11 +228,11 @@ public class SaveEmailIdSales extends BaseActivity{
 		
 		atRateExistsCounterEmail = toCheckCounterEMailWhichisOnlyMayerDomain.indexOf("@");
 		
-		String str3 = toCheckCounterEMailWhichisOnlyMayerDomain.substring(atRateExistsCounterEmail+1, toCheckCounterEMailWhichisOnlyMayerDomain.length());
+		String counterDomain = toCheckCounterEMailWhichisOnlyMayerDomain.substring(atRateExistsCounterEmail+1, toCheckCounterEMailWhichisOnlyMayerDomain.length());
 		
-		System.out.println(str3);
+		System.out.println(counterDomain);
 		
-		if(atRateExistsCounterEmail > 0 && (str3.equalsIgnoreCase(mayerdomaincheck)==true))
+		if(atRateExistsCounterEmail > 0 && (counterDomain.equalsIgnoreCase(mayerdomaincheck)==true))
 		{
 		}
 		else
@@ -262,7 +262,6 @@ public class SaveEmailIdSales extends BaseActivity{
 			}
 		else 
 		{
-			int orientation = newConfig.orientation;
 		}
 	}
 

@@ -61,8 +61,8 @@ public class SendMessageandPhoto extends BaseActivity {
 	 * Request codes for the two gallery picks; onActivityResult uses them to tell which image slot
 	 * receives the result.
 	 */
-	private static final int SELECT_PICTURE = 1;
-	private static final int SELECT_PICTURE_ONE = 2;
+	private static final int SELECT_PICTURE_ONE = 1;
+	private static final int SELECT_PICTURE_TWO = 2;
 	private ImageView imageAttachPhotoOne;
 	private ImageView imageAttachPhotoTwo;
 	public String selectedImagePathOne = null;
@@ -83,8 +83,7 @@ public class SendMessageandPhoto extends BaseActivity {
 		initControlsSendMessageandPhotoWidgets();
 		setNoteTextIfEmailIdIsNotPresentWhileMailSend();
 		makeCheckBoxInvisibleIfEMailIdIsNotPresent();
-		// 8 is the value of View.GONE, so this button starts hidden and takes no layout space.
-		callSaveEmailIdsLayout.setVisibility(8);
+		callSaveEmailIdsLayout.setVisibility(View.GONE);
 		callSaveEmailIdsLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -286,24 +285,24 @@ public class SendMessageandPhoto extends BaseActivity {
 										System.out
 												.println("Filename------------------------------------------------>"
 														+ filename);
-										String str = uri.toString();
+										String cameraImagePath = uri.toString();
 										System.out
 												.println("Uri converted to String--------------------------------->"
-														+ str);
+														+ cameraImagePath);
 										// Add attachment from Camera
 										// Checking for previous made
 										// Attachemtn if there or not
 										if (imageAttachPhotoOne.getDrawable() != null) {
 											photoMail
 													.AddAndRemoveAttachment(
-															str, true);
+															cameraImagePath, true);
 										}
 										if (selectedImagePathOne != null
 												&& selectedImagePathOne.trim()
 														.length() > 0) {
 											photoMail
 													.AddAndRemoveAttachment(
-															str, false);
+															cameraImagePath, false);
 											photoMail.AddAndRemoveAttachment(
 													selectedImagePathOne, true);
 											System.out
@@ -392,7 +391,7 @@ public class SendMessageandPhoto extends BaseActivity {
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				startActivityForResult(
 						Intent.createChooser(intent, "Select Picture"),
-						SELECT_PICTURE);
+						SELECT_PICTURE_ONE);
 			}
 		});
 
@@ -408,7 +407,7 @@ public class SendMessageandPhoto extends BaseActivity {
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				startActivityForResult(
 						Intent.createChooser(intent, "Select Picture"),
-						SELECT_PICTURE_ONE);
+						SELECT_PICTURE_TWO);
 
 			}
 		});
@@ -420,7 +419,7 @@ public class SendMessageandPhoto extends BaseActivity {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == SELECT_PICTURE) {
+			if (requestCode == SELECT_PICTURE_ONE) {
 				Uri selectedImageUri = data.getData();
 				selectedImagePathOne = getPath(selectedImageUri);
 				System.out.println("Image Path : " + selectedImagePathOne);
@@ -430,7 +429,7 @@ public class SendMessageandPhoto extends BaseActivity {
 				BitmapDrawable d = new BitmapDrawable(getResources(),
 						selectedImagePathOne);
 				imageAttachPhotoOne.setImageDrawable(d);
-			} else if (requestCode == SELECT_PICTURE_ONE) {
+			} else if (requestCode == SELECT_PICTURE_TWO) {
 				Uri selectedImageUri = data.getData();
 				selectedImagePathTwo = getPathForSecondPhoto(selectedImageUri);
 				System.out.println("Image Path : " + selectedImagePathTwo);
@@ -613,7 +612,6 @@ public class SendMessageandPhoto extends BaseActivity {
 				buttonMailDetails.setVisibility(View.INVISIBLE);
 			}
 
-			// 0 is the value of View.VISIBLE.
 			if (!prefInternalSalesEmail.equals("") || !prefExternalSalesEmail.equals("") // checking
 																				// for
 																				// visible
@@ -624,7 +622,7 @@ public class SendMessageandPhoto extends BaseActivity {
 																				// shared
 																				// preferences
 					|| !prefCounterSalesEmail.equals(""))
-				buttonMailDetails.setVisibility(0);
+				buttonMailDetails.setVisibility(View.VISIBLE);
 
 		} catch (Exception e) {
 			e.printStackTrace();

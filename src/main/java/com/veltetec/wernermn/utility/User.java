@@ -43,7 +43,7 @@ public class User {
 	 */
 	public User (String _validUser, String _generalCatalog, String _userSubsetId, String _userId,String _buyingCompanyId,
 			String _userBuyingCompanyId,String _defaultBillingAddressId,String _submitPO,String _billingEntityId,String _eclipseSessionTime,
-			String _isGeneralUser,String _eclipseSessionId,String _defaultShippingAddressId,String _USERNAME_KEY,String _USERID_KEY,long scrSessionID,
+			String _isGeneralUser,String _eclipseSessionId,String _defaultShippingAddressId,String _USERNAME_KEY,String _USERID_KEY,long _sessionId,
 			String _parentUserId,String _isAdmin,String _isAuthPurchaseAgent,String _password) {
 
 		validUser = _validUser;
@@ -63,9 +63,9 @@ public class User {
 		defaultShippingAddressId = _defaultShippingAddressId;
 		USERNAME_KEY = _USERNAME_KEY;
 		USERID_KEY = _USERID_KEY;
-		// scrSessionID goes into the numeric sessionId, which is separate from the string
+		// _sessionId goes into the numeric sessionId, which is separate from the string
 		// eclipseSessionId.
-		sessionId = scrSessionID;
+		sessionId = _sessionId;
 		parentUserId = _parentUserId;
 		password = _password;
 		setIsAdmin(_isAdmin);
@@ -79,7 +79,7 @@ public class User {
 		 */
 		public User (String _buyingCompanyId, String _validUser, String _generalCatalog, String _userSubsetId,
 					String _userId,String _eclipseSessionId,String _USERNAME_KEY,String _eclipseSessionTime,String _USERID_KEY, 
-					String _feedBackEmailId,String _aboutUsID, long scrSessionID,String _isGeneralUser ) {
+					String _feedBackEmailId,String _aboutUsID, long _sessionId,String _isGeneralUser ) {
 
 		
 			buyingCompanyId = _buyingCompanyId;
@@ -93,7 +93,7 @@ public class User {
 			USERID_KEY = _USERID_KEY;
 			setFeedBackEmailId(_feedBackEmailId);
 			setAboutUsID(_aboutUsID);
-			sessionId = scrSessionID;
+			sessionId = _sessionId;
 			isGeneralUser = _isGeneralUser;
 		
 	}
