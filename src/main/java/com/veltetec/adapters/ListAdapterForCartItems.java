@@ -253,8 +253,8 @@ public class ListAdapterForCartItems extends BaseAdapter {
         // The loading image is the placeholder while AQuery fetches the URL. Memory and file
         // caching are on, the target width is 80, and noimage is used if the fetch fails.
         Drawable myDrawable = activity.getResources().getDrawable(R.drawable.loading);
-        Bitmap myLogo = ((BitmapDrawable) myDrawable).getBitmap();
-        aq.id(holder.productImageView).image(mProductList.get(position).productImage,true,true,80,R.drawable.noimage,myLogo,AQuery.FADE_IN);
+        Bitmap placeholder = ((BitmapDrawable) myDrawable).getBitmap();
+        aq.id(holder.productImageView).image(mProductList.get(position).productImage,true,true,80,R.drawable.noimage,placeholder,AQuery.FADE_IN);
 
 
         // Reassigned on every bind because the listener captures this row's position, which is
@@ -357,10 +357,8 @@ public class ListAdapterForCartItems extends BaseAdapter {
         holder.itemPrice.setTextColor(Color.RED);
         holder.itemTotalPrice.setTextColor(Color.RED);
 
-        int scaleTwo = 2;
-        int roundingModeTwo = BigDecimal.ROUND_HALF_UP;
         BigDecimal bdPrice = new BigDecimal(mProductList.get(position).totalPrice);
-        double roundPriceTotalOfSameItem = bdPrice.setScale(scaleTwo, roundingModeTwo).doubleValue();
+        double roundPriceTotalOfSameItem = bdPrice.setScale(scale, roundingMode).doubleValue();
 
         holder.itemPrice.setText("$"
                 + Catalog.numberFormat(roundPrice+"") + " per /1"+mProductList.get(position).uom+" ");

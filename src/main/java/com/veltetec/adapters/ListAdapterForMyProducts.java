@@ -110,8 +110,8 @@ public class ListAdapterForMyProducts extends BaseAdapter {
 		}
 
 		Drawable myDrawable = activity.getResources().getDrawable(R.drawable.loading);
-		Bitmap loadingAnimatedGif = ((BitmapDrawable) myDrawable).getBitmap();
-		aq.id(holder.productImageView).image(mProductList.get(position).productImage, true, true, 80, R.drawable.noimage, loadingAnimatedGif, -1);
+		Bitmap placeholder = ((BitmapDrawable) myDrawable).getBitmap();
+		aq.id(holder.productImageView).image(mProductList.get(position).productImage, true, true, 80, R.drawable.noimage, placeholder, AQuery.FADE_IN);
 		// The title joins the manufacturer name and number with a space and is underlined across
 		// its full length, because it can be clicked.
 		SpannableString spanString = new SpannableString(mProductList.get(position).manufactName+" "+mProductList.get(position).manufactNumber);

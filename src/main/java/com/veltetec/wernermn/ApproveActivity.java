@@ -21,7 +21,7 @@ public class ApproveActivity  extends BaseActivity{
 	TextView agentNameText;
 	ListView listViewAgentApprove;
 	Button approveContinue;
-	ApproveAdapter aAdapter;
+	ApproveAdapter agentAdapter;
 	ProgressDialog progDailog = null;
 	  
 		@Override
@@ -31,8 +31,8 @@ public class ApproveActivity  extends BaseActivity{
 			agentNameText = (TextView)findViewById(R.id.textViewForApproveList);
 			listViewAgentApprove = (ListView)findViewById(R.id.listViewAgentName);
 			approveContinue = (Button)findViewById(R.id.buttonApproveForAgent);
-			aAdapter = new ApproveAdapter(ApproveActivity.this, R.layout.approve_adapter, ShoppingCartHelper.agentList);
-			listViewAgentApprove.setAdapter(aAdapter);
+			agentAdapter = new ApproveAdapter(ApproveActivity.this, R.layout.approve_adapter, ShoppingCartHelper.agentList);
+			listViewAgentApprove.setAdapter(agentAdapter);
 			listViewAgentApprove.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -56,7 +56,7 @@ public class ApproveActivity  extends BaseActivity{
 						progDailog = new ProgressDialog(ApproveActivity.this);
 						progDailog.setMessage("Approving...");
 						progDailog.show();
-						new GetWebUserDataFromServer().execute("");
+						new GetApproveCartFromServer().execute("");
 					}					
 				}
 			});
@@ -93,9 +93,9 @@ public class ApproveActivity  extends BaseActivity{
 		
 		private String mApprove;
 		
-		class GetWebUserDataFromServer extends AsyncTask<String, String, String>{
+		class GetApproveCartFromServer extends AsyncTask<String, String, String>{
 			@Override
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 				mApprove = ShoppingCartHelper.getApproveCart();
 				return mApprove;
 			}
@@ -108,8 +108,8 @@ public class ApproveActivity  extends BaseActivity{
 					progDailog.dismiss();
 				}
 				ShoppingCartHelper.senderApprove = "";
-				Intent shipDetailsIntent = new Intent(getBaseContext(), MainActivity.class);
-				startActivity(shipDetailsIntent);
+				Intent mainIntent = new Intent(getBaseContext(), MainActivity.class);
+				startActivity(mainIntent);
 			}
 		}
 

@@ -104,14 +104,14 @@ public class CheckOut extends BaseActivity {
 				    }
 				});
 			
-			String  uRL=ShoppingCartHelper.mainUrl+ "checkoutApp.action?uId="+ShoppingCartHelper.registeredUser.getUserId()+"&userName="+URLEncoder.encode(ShoppingCartHelper.registeredUser.getUSERNAME_KEY(), "UTF-8")+
+			String  checkoutUrl=ShoppingCartHelper.mainUrl+ "checkoutApp.action?uId="+ShoppingCartHelper.registeredUser.getUserId()+"&userName="+URLEncoder.encode(ShoppingCartHelper.registeredUser.getUSERNAME_KEY(), "UTF-8")+
 			"&selectedShipId="+ShoppingCartHelper.selectedShippingDetail.getAddressBookId()+
 			"&entityId="+ShoppingCartHelper.selectedShippingDetail.getEntityId()+
 			"&buyingCompanyId="+ShoppingCartHelper.registeredUser.getBuyingCompanyId()+
 			"&type=mobile"+"&wareHouseSubsetId="+ShoppingCartHelper.registeredUser.getUserSubsetId()+"&shipBranchId="+ShoppingCartHelper.shipBranchId+"&siteName=wernermn";
 			
-			System.out.println("checkout URL+++++"+uRL);
-			viewCheckOut.loadUrl(uRL);
+			System.out.println("checkout URL+++++"+checkoutUrl);
+			viewCheckOut.loadUrl(checkoutUrl);
 		}
 		catch(Exception e)
 		{

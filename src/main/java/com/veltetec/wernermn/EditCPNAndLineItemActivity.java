@@ -31,7 +31,7 @@ import java.util.List;
 public class EditCPNAndLineItemActivity extends BaseActivity {
 	ImageView itemImage;
 	Button btnSave, btnCancel;
-	Intent returnIntent;
+	Intent launchIntent;
 	LayoutInflater layoutInflater;
     View popupView;
     PopupWindow popupWindow;
@@ -61,9 +61,9 @@ public class EditCPNAndLineItemActivity extends BaseActivity {
         
         setHeaderFooterListners();
         
-        returnIntent = getIntent();
+        launchIntent = getIntent();
         // Defaults to 0 when the extra is missing, so the first cart item is edited.
-        index = returnIntent.getIntExtra("index", 0);
+        index = launchIntent.getIntExtra("index", 0);
         
         Product selectedProduct = ShoppingCartHelper.cartItems.get(index);
         
@@ -71,7 +71,7 @@ public class EditCPNAndLineItemActivity extends BaseActivity {
         Drawable myDrawable = getResources().getDrawable(R.drawable.loading);
 	    // The loading drawable must be a bitmap resource, or this cast throws ClassCastException.
 	    Bitmap placeholder = ((BitmapDrawable)myDrawable).getBitmap();
-		((AQuery)aq.id(itemImage)).image(selectedProduct.productImage, true, true, 80, R.drawable.noimage, placeholder, -1);
+		aq.id(itemImage).image(selectedProduct.productImage, true, true, 80, R.drawable.noimage, placeholder, AQuery.FADE_IN);
 
         itemName.setText( selectedProduct.manufactName + " " +selectedProduct.manufactNumber);
         itemShortDesc.setText(selectedProduct.description);

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.veltetec.adapters.ListAdapterForCategories;
 import com.veltetec.wernermn.utility.ShoppingCartHelper;
 
-import java.util.ArrayList;
 
 public class MyProductActivity extends BaseActivity {
 	ProgressDialog dialog;
@@ -37,9 +36,9 @@ public class MyProductActivity extends BaseActivity {
 		btnNarrowSearch1.setVisibility(View.GONE);
 		
 		layout.setVisibility(View.GONE);
-		ListAdapterForCategories apdapter = new ListAdapterForCategories(
+		ListAdapterForCategories adapter = new ListAdapterForCategories(
 				getLayoutInflater(), ShoppingCartHelper.data);
-		listViewMyProductGroups.setAdapter(apdapter);
+		listViewMyProductGroups.setAdapter(adapter);
 		
 		if (ShoppingCartHelper.data.isEmpty()) {
 			Toast.makeText(getBaseContext(),
@@ -55,21 +54,21 @@ public class MyProductActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						TextView data = (TextView) view
+						TextView categoryName = (TextView) view
 								.findViewById(R.id.CategoryName);
 
-						TextView data1 = (TextView) view
+						TextView categoryCode = (TextView) view
 								.findViewById(R.id.CategoryCode);
 
-						System.out.println(data.getText());
+						System.out.println(categoryName.getText());
 
-						System.out.println(data1.getText());
+						System.out.println(categoryCode.getText());
 
 						dialog = new ProgressDialog(MyProductActivity.this);
 						dialog.setMessage("Loading...");
 						dialog.show();
 
-						new GetDataFromServer().execute(new String[] { data1
+						new GetDataFromServer().execute(new String[] { categoryCode
 								.getText().toString() });
 
 					}
@@ -98,8 +97,6 @@ public class MyProductActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-
-			ArrayList data = new ArrayList();
 
 			ShoppingCartHelper.getMyProductGroupItems(params[0]);
 

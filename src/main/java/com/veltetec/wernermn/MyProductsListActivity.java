@@ -36,9 +36,9 @@ public class MyProductsListActivity extends BaseActivity {
 		listViewMyProductGroups.setVisibility(View.INVISIBLE);
 		listViewProductGroupItems = (ListView) findViewById(R.id.listViewMyProductGroupItems);
 		listViewProductGroupItems.setVisibility(View.VISIBLE);
-		ListAdapterForMyProducts apdapter = new ListAdapterForMyProducts(this,
+		ListAdapterForMyProducts adapter = new ListAdapterForMyProducts(this,
 				ShoppingCartHelper.myProductListdata);
-		listViewProductGroupItems.setAdapter(apdapter);
+		listViewProductGroupItems.setAdapter(adapter);
 		setHeaderFooterListners();
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -79,10 +79,10 @@ public class MyProductsListActivity extends BaseActivity {
 	
 	
 			int pos=Integer.parseInt(params[0]);
-			int Qty=Integer.parseInt(params[1]);
+			int quantity=Integer.parseInt(params[1]);
 		Product product=	ShoppingCartHelper.myProductListdata.get(pos);
 				
-				String resultFromCart=	ShoppingCartHelper.getAddToCart(product.itemPriceId, product.itemId, Qty, product.displayPricing);
+				String resultFromCart=	ShoppingCartHelper.getAddToCart(product.itemPriceId, product.itemId, quantity, product.displayPricing);
 			
 				return resultFromCart;
 		}

@@ -20,6 +20,7 @@ import com.veltetec.wernermn.utility.Product;
 import com.veltetec.wernermn.utility.ShoppingCartHelper;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class ShoppingActivity extends BaseActivity {
 							progDailog.setMessage("Updating Cart...");
 
 							progDailog.show();
-							new GetWebUserDataFromServer("checkout").execute();
+							new GetCartDataFromServer("checkout").execute();
 						} else {
 							Intent myIntent = new Intent(v.getContext(),MyAccount.class);
 							myIntent.putExtra("fromCheckOut","fromCheckOut");
@@ -113,7 +114,7 @@ public class ShoppingActivity extends BaseActivity {
 							ShoppingActivity.this);
 					progDailog.setMessage("Updating Cart...");
 					progDailog.show();
-					new GetWebUserDataFromServer("update")
+					new GetCartDataFromServer("update")
 							.execute();
 				} else {
 					Toast.makeText(
@@ -129,7 +130,7 @@ public class ShoppingActivity extends BaseActivity {
 		progDailog = new ProgressDialog(this);
 		progDailog.setMessage("Loading...");
 		progDailog.show();
-		new GetWebUserDataFromServer().execute();
+		new GetCartDataFromServer().execute();
 		setHeaderFooterListners();
 
 		ImageView imageViewBack = (ImageView) findViewById(R.id.imageViewGoBack);
@@ -166,8 +167,8 @@ public class ShoppingActivity extends BaseActivity {
 		}
 		int decimalPlaces=2;
 		BigDecimal bd = new BigDecimal(subTotal);
-		// The 4 is BigDecimal.ROUND_HALF_UP. For example, 3.125 becomes 3.13.
-		bd = bd.setScale(decimalPlaces,  4);
+		// Rounds half up: 3.125 becomes 3.13.
+		bd = bd.setScale(decimalPlaces, RoundingMode.HALF_UP);
 		subTotal=bd.doubleValue();
 		System.out.println(subTotal);
 		productPriceTextView.setTextColor(Color.RED);
@@ -195,27 +196,27 @@ public class ShoppingActivity extends BaseActivity {
 		progDailog = new ProgressDialog(ShoppingActivity.this);
 		progDailog.setMessage("Updating Cart...");
 		progDailog.show();
-		new GetWebUserDataFromServer("update").execute(prod);
+		new GetCartDataFromServer("update").execute(prod);
 	}
 	public static ShoppingActivity getInstance() {
 		return instance;
 	}
 
 	/**
-	 * isValue picks the mode: "" loads, "update" saves, "checkout" saves and then opens CheckOut.
+	 * mode picks what the task does: "" loads, "update" saves, "checkout" saves and then opens CheckOut.
 	 */
-	class GetWebUserDataFromServer extends AsyncTask<Product, String, String> {
+	class GetCartDataFromServer extends AsyncTask<Product, String, String> {
 		boolean qtyIntervalFlag=false;
 		boolean minOrderFlag=false;
 
-		String isValue = "";
+		String mode = "";
 
-		GetWebUserDataFromServer() {
-			isValue = "";
+		GetCartDataFromServer() {
+			mode = "";
 		}
 
-		public GetWebUserDataFromServer(String isCheckOut) {
-			this.isValue = isCheckOut;
+		public GetCartDataFromServer(String mode) {
+			this.mode = mode;
 
 		}
 
@@ -223,8 +224,8 @@ public class ShoppingActivity extends BaseActivity {
 		protected String doInBackground(Product ... params) {
 
 			// Checkout with an empty quantity skips the save and only reloads.
-			if (isValue.equalsIgnoreCase("update")
-					|| (isValue.equalsIgnoreCase("checkout") && !itemQuantityNull)) {
+			if (mode.equalsIgnoreCase("update")
+					|| (mode.equalsIgnoreCase("checkout") && !itemQuantityNull)) {
 				// Cart entries are sent as "itemId/itemPriceId-qty" joined by commas
 				String itemsInCart = "";
 				String customerPartNoList = "";
@@ -380,7 +381,7 @@ public class ShoppingActivity extends BaseActivity {
 			// quantity or a failed save redraws the cart and tells why, as an update does.
 			boolean saved = !minOrderFlag && !qtyIntervalFlag && !itemQuantityNull
 					&& (result == null || result.equalsIgnoreCase("UpdateCart Success"));
-			if (!isValue.equalsIgnoreCase("checkout") || !saved) {
+			if (!mode.equalsIgnoreCase("checkout") || !saved) {
 				noCartItemsDisplayTextView.setVisibility(View.VISIBLE);
 				double subTotal = 0;
 
@@ -396,7 +397,7 @@ public class ShoppingActivity extends BaseActivity {
 
 				int decimalPlaces=2;
 				BigDecimal bd = new BigDecimal(subTotal);
-				bd = bd.setScale(decimalPlaces,  4);
+				bd = bd.setScale(decimalPlaces, RoundingMode.HALF_UP);
 				subTotal=bd.doubleValue();
 				System.out.println(subTotal);
 				productPriceTextView.setTextColor(Color.RED);
@@ -422,7 +423,7 @@ public class ShoppingActivity extends BaseActivity {
 				if(mCartList.size()!=0){
 					for(int i=0;i<mCartList.size();i++){
 						BigDecimal bdPrice= new BigDecimal(mCartList.get(i).price);
-						bdPrice = bdPrice.setScale(decimalPlaces,  4);
+						bdPrice = bdPrice.setScale(decimalPlaces, RoundingMode.HALF_UP);
 						if(bdPrice.doubleValue()==0 || mCartList.get(i).displayPricing.equalsIgnoreCase("N")){
 
 							priceLegendLayout.setVisibility(View.VISIBLE);
@@ -450,7 +451,7 @@ public class ShoppingActivity extends BaseActivity {
 				listViewCatalog.setVisibility(View.VISIBLE);
 				// Only one toast is shown, in this order. Each flag is cleared after its toast, so
 				// the next run starts clean.
-				if (isValue.equalsIgnoreCase("update") && !minOrderFlag && !qtyIntervalFlag && !itemQuantityNull && result.equals("UpdateCart Success")) {
+				if (mode.equalsIgnoreCase("update") && !minOrderFlag && !qtyIntervalFlag && !itemQuantityNull && result.equals("UpdateCart Success")) {
 
 					cartUdatedValue.setText(""
 							+ ShoppingCartHelper.cartQty);

@@ -91,8 +91,8 @@ public class ProductAdapter1 extends ArrayAdapter<Product> {
 				public synchronized void onFocusChange(View v, boolean hasFocus) {					
 					if (!hasFocus) {
 					     int position = v.getId();
-						    EditText Caption = (EditText) v;
-					     ShoppingCartHelper.cartItems.get(position).qty = Caption.getText().toString();
+						    EditText quantityField = (EditText) v;
+					     ShoppingCartHelper.cartItems.get(position).qty = quantityField.getText().toString();
 					     //explicit quantity value input in the edit text 
 						}
 				}
