@@ -62,9 +62,9 @@ public class ListAdapterForCategories extends BaseAdapter {
 			viewItem = (ViewItem) convertView.getTag();
 		}
 
-		Category curProduct = mcategoryList.get(position);
-		viewItem.categoryName.setText(curProduct.CategoryName);
-		viewItem.categoryCode.setText(curProduct.categoryCode);
+		Category curCategory = mcategoryList.get(position);
+		viewItem.categoryName.setText(curCategory.CategoryName);
+		viewItem.categoryCode.setText(curCategory.categoryCode);
 		
 		return convertView;
 	}

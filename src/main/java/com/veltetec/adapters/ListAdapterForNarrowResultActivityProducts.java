@@ -76,7 +76,7 @@ public class ListAdapterForNarrowResultActivityProducts extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup parent) 
     {	
         View vi=convertView;
-        ViewHolder holder;
+        final ViewHolder holder;
         final AQuery aq;
 
         aq = new AQuery(convertView);
@@ -277,9 +277,6 @@ public class ListAdapterForNarrowResultActivityProducts extends BaseAdapter
 
         holder.itemMinOrderQty.setText(""+mProductList.get(position).minimumOrderQuantity);
 
-        // A final copy so the click listener can read the quantity field of this row.
-        final ViewHolder holderForClick = holder;
-
         holder.addToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) 
@@ -291,7 +288,7 @@ public class ListAdapterForNarrowResultActivityProducts extends BaseAdapter
                 {
                     // Only an exact "0" or a blank field is rejected here. Other values go on to
                     // the minimum and interval checks.
-                    if((holderForClick.quantity.getText().toString().equals("0"))||(holderForClick.quantity.getText().toString().trim().equalsIgnoreCase("")))
+                    if((holder.quantity.getText().toString().equals("0"))||(holder.quantity.getText().toString().trim().equalsIgnoreCase("")))
                     {
                         Toast.makeText(v.getContext(), "Please enter a quantity of 1 or higher.", Toast.LENGTH_LONG).show();
                     }
@@ -299,7 +296,7 @@ public class ListAdapterForNarrowResultActivityProducts extends BaseAdapter
                     {
                         // The minimum is checked first, so the difference in the interval check
                         // below is never negative.
-                        if(Integer.parseInt(mProductList.get(position).minimumOrderQuantity) > Integer.parseInt(holderForClick.quantity.getText().toString().trim()))
+                        if(Integer.parseInt(mProductList.get(position).minimumOrderQuantity) > Integer.parseInt(holder.quantity.getText().toString().trim()))
                         {
                             Toast.makeText(v.getContext(), 
                                     "Item has to be ordered in multiples of "+mProductList.get(position).orderInterval+" and Min. Order Quantity is : "+
@@ -310,7 +307,7 @@ public class ListAdapterForNarrowResultActivityProducts extends BaseAdapter
                             // Accepted quantities are the minimum plus a whole number of
                             // intervals. With minimum 5 and interval 3, the values 5, 8 and 11
                             // pass, but 7 fails because (7 - 5) % 3 = 2.
-                            if((Integer.parseInt(holderForClick.quantity.getText().toString().trim()) 
+                            if((Integer.parseInt(holder.quantity.getText().toString().trim()) 
                                     - Integer.parseInt(mProductList.get(position).minimumOrderQuantity))
                                     % Integer.parseInt(mProductList.get(position).orderInterval)!=0)
                             {
@@ -322,7 +319,7 @@ public class ListAdapterForNarrowResultActivityProducts extends BaseAdapter
                                 // add itself goes through NarrowResultsActivity with the list
                                 // position and the parsed quantity.
                                 if(Catalog.getInstance()!=null)
-                                    NarrowResultsActivity.getInstance().getAddtoCart(position,Integer.parseInt(holderForClick.quantity.getText().toString().trim()));
+                                    NarrowResultsActivity.getInstance().getAddtoCart(position,Integer.parseInt(holder.quantity.getText().toString().trim()));
                             }
                         }
                     }

@@ -100,37 +100,35 @@ public class ListAdapterForProducts extends BaseAdapter {
 
         AQuery aq = new AQuery(convertView);
 
-        ViewHolder holderForClick;
-        ViewHolder holder2;
+        final ViewHolder holder;
 
         // Finds the row's views once and caches them in a tag. Recycled rows reuse that holder, so
         // every branch below must set visibility and colour both ways.
         if (convertView == null) {
-            holder2 = new ViewHolder();
+            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item, null);
-            holder2.productImageView = (ImageView) convertView.findViewById(R.id.ImageViewItem);
-            holder2.productTitle = (TextView) convertView.findViewById(R.id.TextViewItemName);
-            holder2.addToCart = (Button) convertView.findViewById(R.id.ImageButtonAddToCartMain);
-            holder2.itemMPN = (TextView) convertView.findViewById(R.id.TextViewItemMPN);
-            holder2.itemPartNumber = (TextView) convertView.findViewById(R.id.TextViewItemPartNumber);
-            holder2.itemUPC = (TextView) convertView.findViewById(R.id.TextViewItemUPC);
-            holder2.itemUPCLabel = (TextView) convertView.findViewById(R.id.TextViewItemUPCLabel);
-            holder2.itemShortDesc = (TextView) convertView.findViewById(R.id.TextViewItemShortDesc);
-            holder2.itemPrice = (TextView) convertView.findViewById(R.id.TextViewItemPrice);
-            holder2.quantity = (EditText) convertView.findViewById(R.id.editTextForAddToCart);
-            holder2.itemMinOrderQty = (TextView) convertView.findViewById(R.id.TextViewMinimumOrder);
-            holder2.itemQtyInterval = (TextView) convertView.findViewById(R.id.TextViewItemQtyInterval);
-            holder2.itemAvailability = (TextView) convertView.findViewById(R.id.TextViewAvailability);
-            holder2.itemAvailabilityLabel = (TextView) convertView.findViewById(R.id.TextViewAvailabilityLabel);
-            holder2.itemLeadTime = (TextView) convertView.findViewById(R.id.TextViewLeadTime);
-            holder2.itemCPN = (TextView) convertView.findViewById(R.id.TextViewCPN);
-            holder2.itemLeadTimeLabel = (TextView) convertView.findViewById(R.id.TextViewLeadTimeLabel);
-            holder2.itemCPNLabel = (TextView) convertView.findViewById(R.id.TextViewCPNLabel);
+            holder.productImageView = (ImageView) convertView.findViewById(R.id.ImageViewItem);
+            holder.productTitle = (TextView) convertView.findViewById(R.id.TextViewItemName);
+            holder.addToCart = (Button) convertView.findViewById(R.id.ImageButtonAddToCartMain);
+            holder.itemMPN = (TextView) convertView.findViewById(R.id.TextViewItemMPN);
+            holder.itemPartNumber = (TextView) convertView.findViewById(R.id.TextViewItemPartNumber);
+            holder.itemUPC = (TextView) convertView.findViewById(R.id.TextViewItemUPC);
+            holder.itemUPCLabel = (TextView) convertView.findViewById(R.id.TextViewItemUPCLabel);
+            holder.itemShortDesc = (TextView) convertView.findViewById(R.id.TextViewItemShortDesc);
+            holder.itemPrice = (TextView) convertView.findViewById(R.id.TextViewItemPrice);
+            holder.quantity = (EditText) convertView.findViewById(R.id.editTextForAddToCart);
+            holder.itemMinOrderQty = (TextView) convertView.findViewById(R.id.TextViewMinimumOrder);
+            holder.itemQtyInterval = (TextView) convertView.findViewById(R.id.TextViewItemQtyInterval);
+            holder.itemAvailability = (TextView) convertView.findViewById(R.id.TextViewAvailability);
+            holder.itemAvailabilityLabel = (TextView) convertView.findViewById(R.id.TextViewAvailabilityLabel);
+            holder.itemLeadTime = (TextView) convertView.findViewById(R.id.TextViewLeadTime);
+            holder.itemCPN = (TextView) convertView.findViewById(R.id.TextViewCPN);
+            holder.itemLeadTimeLabel = (TextView) convertView.findViewById(R.id.TextViewLeadTimeLabel);
+            holder.itemCPNLabel = (TextView) convertView.findViewById(R.id.TextViewCPNLabel);
 
-            convertView.setTag(holder2);
+            convertView.setTag(holder);
         } else {
-            holderForClick = (ViewHolder) convertView.getTag();
-            holder2 = holderForClick;
+            holder = (ViewHolder) convertView.getTag();
         }
 
         //Image loading using AQuery(Asynchronous task and saves in cache memory)
@@ -139,71 +137,71 @@ public class ListAdapterForProducts extends BaseAdapter {
         Bitmap placeholder = ((BitmapDrawable) myDrawable).getBitmap();
         // Caches in memory and on file, targets 80px width, falls back to noimage on failure,
         // shows the placeholder while loading, and fades in.
-        aq.id(holder2.productImageView).image(mProductList.get(position).productImage, true, true, 80, R.drawable.noimage, placeholder, AQuery.FADE_IN);
+        aq.id(holder.productImageView).image(mProductList.get(position).productImage, true, true, 80, R.drawable.noimage, placeholder, AQuery.FADE_IN);
 
         // The title is the manufacturer name and number joined by a space, underlined in full.
         // Tapping it opens the details screen.
         SpannableString productTitle = new SpannableString(mProductList.get(position).manufactName + " " + mProductList.get(position).manufactNumber);
         productTitle.setSpan(new UnderlineSpan(), 0, productTitle.length(), 0);
 
-        holder2.productTitle.setText(productTitle);
-        holder2.itemMPN.setText(mProductList.get(position).manufactNumber);
-        holder2.itemPartNumber.setText(mProductList.get(position).partNumber);
-        holder2.itemShortDesc.setText(mProductList.get(position).description);
+        holder.productTitle.setText(productTitle);
+        holder.itemMPN.setText(mProductList.get(position).manufactNumber);
+        holder.itemPartNumber.setText(mProductList.get(position).partNumber);
+        holder.itemShortDesc.setText(mProductList.get(position).description);
         // The UPC label and value are hidden when the code is blank after trimming. A null uPCode
         // throws here.
         if(mProductList.get(position).uPCode.trim().length()==0 || mProductList.get(position).uPCode.trim().equalsIgnoreCase("")){
-            holder2.itemUPCLabel.setVisibility(View.GONE);
-            holder2.itemUPC.setVisibility(View.GONE);
+            holder.itemUPCLabel.setVisibility(View.GONE);
+            holder.itemUPC.setVisibility(View.GONE);
 
         }else{
-            holder2.itemUPCLabel.setVisibility(View.VISIBLE);
-            holder2.itemUPC.setVisibility(View.VISIBLE);
-            holder2.itemUPC.setText(mProductList.get(position).uPCode);
+            holder.itemUPCLabel.setVisibility(View.VISIBLE);
+            holder.itemUPC.setVisibility(View.VISIBLE);
+            holder.itemUPC.setText(mProductList.get(position).uPCode);
         }
 
         // The stock fields are numeric strings, and a non-numeric value throws
         // NumberFormatException. With no stock, earliestMoreDays is shown if non-zero, else
         // plentyDays, else a red "Call for Availability".
         if (Integer.parseInt(mProductList.get(position).availableQuantity)==0) {
-            holder2.itemAvailability.setVisibility(View.GONE);
-            holder2.itemAvailabilityLabel.setVisibility(View.GONE);
+            holder.itemAvailability.setVisibility(View.GONE);
+            holder.itemAvailabilityLabel.setVisibility(View.GONE);
 
-            holder2.itemLeadTimeLabel.setVisibility(View.VISIBLE);
-            holder2.itemLeadTime.setVisibility(View.VISIBLE);
+            holder.itemLeadTimeLabel.setVisibility(View.VISIBLE);
+            holder.itemLeadTime.setVisibility(View.VISIBLE);
             if(Integer.parseInt(mProductList.get(position).earliestMoreDays)!=0) {
-                holder2.itemLeadTime.setText(mProductList.get(position).earliestMoreDays +" "+"day(s)");
+                holder.itemLeadTime.setText(mProductList.get(position).earliestMoreDays +" "+"day(s)");
             } else {
                 if(Integer.parseInt(mProductList.get(position).plentyDays)!=0){
-                    holder2.itemLeadTime.setText(mProductList.get(position).plentyDays +" "+"day(s)");
+                    holder.itemLeadTime.setText(mProductList.get(position).plentyDays +" "+"day(s)");
                 }else {
-                    holder2.itemLeadTimeLabel.setVisibility(View.GONE);
-                    holder2.itemLeadTime.setVisibility(View.GONE);
-                    holder2.itemAvailability.setVisibility(View.VISIBLE);
-                    holder2.itemAvailabilityLabel.setVisibility(View.VISIBLE);
-                    holder2.itemAvailability.setText("Call for Availability");
-                    holder2.itemAvailability.setTextColor(Color.RED);
+                    holder.itemLeadTimeLabel.setVisibility(View.GONE);
+                    holder.itemLeadTime.setVisibility(View.GONE);
+                    holder.itemAvailability.setVisibility(View.VISIBLE);
+                    holder.itemAvailabilityLabel.setVisibility(View.VISIBLE);
+                    holder.itemAvailability.setText("Call for Availability");
+                    holder.itemAvailability.setTextColor(Color.RED);
                 }
             }
 
         } else {
 
             // Resets to black because a recycled row may still carry the red colour.
-            holder2.itemAvailability.setText(""+mProductList.get(position).availableQuantity);
-            holder2.itemAvailability.setTextColor(Color.BLACK);
-            holder2.itemAvailability.setVisibility(View.VISIBLE);
-            holder2.itemAvailabilityLabel.setVisibility(View.VISIBLE);
+            holder.itemAvailability.setText(""+mProductList.get(position).availableQuantity);
+            holder.itemAvailability.setTextColor(Color.BLACK);
+            holder.itemAvailability.setVisibility(View.VISIBLE);
+            holder.itemAvailabilityLabel.setVisibility(View.VISIBLE);
 
 
-            holder2.itemLeadTimeLabel.setVisibility(View.GONE);
-            holder2.itemLeadTime.setVisibility(View.GONE);
+            holder.itemLeadTimeLabel.setVisibility(View.GONE);
+            holder.itemLeadTime.setVisibility(View.GONE);
         }
 
         // Joins the customer part numbers with ", ", with no trailing separator. For example,
         // ["A1","B2"] becomes "A1, B2".
         if(mProductList.get(position).customerPartNumber.length!=0){
-            holder2.itemCPN.setVisibility(View.VISIBLE);
-            holder2.itemCPNLabel.setVisibility(View.VISIBLE);
+            holder.itemCPN.setVisibility(View.VISIBLE);
+            holder.itemCPNLabel.setVisibility(View.VISIBLE);
             StringBuilder cpn = new StringBuilder();
             for(int i = 0 ; i < mProductList.get(position).customerPartNumber.length; i++) {
 
@@ -214,26 +212,26 @@ public class ListAdapterForProducts extends BaseAdapter {
                 }
 
             }
-            holder2.itemCPN.setText(""+cpn.toString());
+            holder.itemCPN.setText(""+cpn.toString());
         }else{
-            holder2.itemCPN.setVisibility(View.GONE);
-            holder2.itemCPNLabel.setVisibility(View.GONE);
+            holder.itemCPN.setVisibility(View.GONE);
+            holder.itemCPNLabel.setVisibility(View.GONE);
 
         }
 
         // A recycled row still holding focus saves its typed text to the product it showed
         // before, through the focus listener, before the text is replaced.
-        holder2.quantity.clearFocus();
+        holder.quantity.clearFocus();
         // Restores a quantity the user entered earlier. When it is null or "0", the minimum order
         // quantity is shown instead.
         if(mProductList.get(position).qty!=null && !mProductList.get(position).qty.equalsIgnoreCase("0")) {
-            holder2.quantity.setText("" + mProductList.get(position).qty);
+            holder.quantity.setText("" + mProductList.get(position).qty);
         }else {
-            holder2.quantity.setText("" + mProductList.get(position).minimumOrderQuantity);
+            holder.quantity.setText("" + mProductList.get(position).minimumOrderQuantity);
         }
         // Runs on both gaining and losing focus, saving the text so the value survives view
         // recycling. v is the EditText itself, so findViewById returns v.
-        holder2.quantity.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        holder.quantity.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 final EditText q = (EditText) v.findViewById(R.id.editTextForAddToCart);
@@ -255,21 +253,19 @@ public class ListAdapterForProducts extends BaseAdapter {
         bd = bd.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
         double roundPrice = bd.doubleValue();
 
-        holder2.itemPrice.setTextColor(Color.RED);
+        holder.itemPrice.setTextColor(Color.RED);
 
         // Shows "Call For Price" when the rounded price is 0 or displayPricing is "N" in any case.
         if (roundPrice != 0 && !mProductList.get(position).displayPricing.equalsIgnoreCase("N")) {
-            holder2.itemPrice.setText("$" + Catalog.numberFormat(String.valueOf(roundPrice)) +" per " + mProductList.get(position).uomQty + "/" + mProductList.get(position).uom + " ");
+            holder.itemPrice.setText("$" + Catalog.numberFormat(String.valueOf(roundPrice)) +" per " + mProductList.get(position).uomQty + "/" + mProductList.get(position).uom + " ");
         } else {
-            holder2.itemPrice.setText("Call For Price " );
+            holder.itemPrice.setText("Call For Price " );
         }
 
-        holder2.itemQtyInterval.setText(""+mProductList.get(position).orderInterval);
-        holder2.itemMinOrderQty.setText(""+mProductList.get(position).minimumOrderQuantity);
+        holder.itemQtyInterval.setText(""+mProductList.get(position).orderInterval);
+        holder.itemMinOrderQty.setText(""+mProductList.get(position).minimumOrderQuantity);
 
-        // The anonymous click listener needs a final reference to this row's holder.
-        final ViewHolder holderForClick2 = holder2;
-        holder2.addToCart.setOnClickListener(new View.OnClickListener() {
+        holder.addToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a user whose valid flag is the string "true" may add to the cart. Anyone
@@ -279,18 +275,18 @@ public class ListAdapterForProducts extends BaseAdapter {
                     // on the interval grid above the minimum. With min 5 and interval 5, 10 passes
                     // and 12 fails. Non-numeric text throws, and an interval of "0" throws
                     // ArithmeticException.
-                    if(holderForClick2.quantity.getText().toString().equals("0") || holderForClick2.quantity.getText().toString().trim().equalsIgnoreCase("")) {
+                    if(holder.quantity.getText().toString().equals("0") || holder.quantity.getText().toString().trim().equalsIgnoreCase("")) {
                         Toast.makeText(v.getContext(), "Please enter a quantity of 1 or higher.", Toast.LENGTH_LONG).show();
 
-                    } else if (Integer.parseInt(mProductList.get(position).minimumOrderQuantity) > Integer.parseInt(holderForClick2.quantity.getText().toString().trim())) {
+                    } else if (Integer.parseInt(mProductList.get(position).minimumOrderQuantity) > Integer.parseInt(holder.quantity.getText().toString().trim())) {
                         Toast.makeText(v.getContext(), "Item has to be ordered in multiples of "+ mProductList.get(position).orderInterval+ " and Min. Order Quantity is : " + mProductList.get(position).minimumOrderQuantity, Toast.LENGTH_LONG).show();
-                    } else if(((Integer.parseInt(holderForClick2.quantity.getText().toString().trim())) - Integer.parseInt(mProductList.get(position).minimumOrderQuantity))%Integer.parseInt(mProductList.get(position).orderInterval)!=0) {
+                    } else if(((Integer.parseInt(holder.quantity.getText().toString().trim())) - Integer.parseInt(mProductList.get(position).minimumOrderQuantity))%Integer.parseInt(mProductList.get(position).orderInterval)!=0) {
                         Toast.makeText(v.getContext(), "Item has to be ordered in multiples of "+ mProductList.get(position).orderInterval, Toast.LENGTH_LONG).show();
                     } else {
                         // When Catalog has no instance, the add is skipped without any message.
                         // The cart call receives the row position, not the Product.
                         if(Catalog.getInstance()!=null){
-                            Catalog.getInstance().getAddtoCart(position, Integer.parseInt(holderForClick2.quantity.getText().toString().trim()));
+                            Catalog.getInstance().getAddtoCart(position, Integer.parseInt(holder.quantity.getText().toString().trim()));
                         }
                     }
                 }else {
@@ -303,7 +299,7 @@ public class ListAdapterForProducts extends BaseAdapter {
         });
         // Title and image taps send identical extras, with PRODUCT_INDEX set to this row's
         // position.
-        holder2.productTitle.setOnClickListener(new View.OnClickListener() {
+        holder.productTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(v.getContext(), ProductDetailsActivity.class)
@@ -320,7 +316,7 @@ public class ListAdapterForProducts extends BaseAdapter {
                 v.getContext().startActivity(i);
             }
         });
-        holder2.productImageView.setOnClickListener(new View.OnClickListener() {
+        holder.productImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(v.getContext(), ProductDetailsActivity.class)

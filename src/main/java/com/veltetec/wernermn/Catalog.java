@@ -473,12 +473,12 @@ public class Catalog extends BaseActivity {
 		// Dialog ids are separate from request codes, so sharing the value 1 with REQUEST_CODE
 		// does not clash.
 		if (id == ID_CONNECTING) {
-			ProgressDialog dialog1 = new ProgressDialog(Catalog.this);
+			ProgressDialog connectingDialog = new ProgressDialog(Catalog.this);
 
-			dialog = dialog1;
-			dialog1.setMessage("Authenticating");
-			dialog1.setIndeterminate(true);
-			dialog1.setCancelable(true);
+			dialog = connectingDialog;
+			connectingDialog.setMessage("Authenticating");
+			connectingDialog.setIndeterminate(true);
+			connectingDialog.setCancelable(true);
 
 		} else {
 
@@ -493,7 +493,6 @@ public class Catalog extends BaseActivity {
 		super.onConfigurationChanged(newConfig);
 
 		if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			int m = newConfig.orientation;
 		}
 
 	}
@@ -572,15 +571,15 @@ public class Catalog extends BaseActivity {
 	 * back to ints.
 	 */
 	class GetAddToCart extends AsyncTask<String, String, String> {
-		protected String doInBackground(String... parms) {
+		protected String doInBackground(String... params) {
 
-			int pos = Integer.parseInt(parms[0]);
-			int Qty = Integer.parseInt(parms[1]);
+			int pos = Integer.parseInt(params[0]);
+			int quantity = Integer.parseInt(params[1]);
 
 			Product  catalog = ShoppingCartHelper.catalogList.get(pos);
 
 
-			String resultFromCart = ShoppingCartHelper.getAddToCart(catalog.itemPriceId, catalog.itemId, Qty, catalog.displayPricing);
+			String resultFromCart = ShoppingCartHelper.getAddToCart(catalog.itemPriceId, catalog.itemId, quantity, catalog.displayPricing);
 
 			return resultFromCart;
 
@@ -643,8 +642,6 @@ public class Catalog extends BaseActivity {
 					// valid if this fetch returns the same list in the same order.
 					selectedCategory =  mcategoryList.get(categoryIndex);
 
-					subCategoryList = new ArrayList<Category>();
-
 					subCategoryList = ShoppingCartHelper.getChildCategory(selectedCategory);
 
 					// Falls back to loading child categories for the current page when none are
@@ -689,7 +686,7 @@ public class Catalog extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 
 			if(dataPresent.equalsIgnoreCase("mainCategory") || dataPresent.equalsIgnoreCase("subCategory")){
 
@@ -697,9 +694,9 @@ public class Catalog extends BaseActivity {
 
 				ListView listViewCategory = (ListView)findViewById(R.id.ListViewCategoryMain);				
 
-				ListAdapterForCategories smarmartListAdapterForCategories = new ListAdapterForCategories(getLayoutInflater(), mcategoryList);				
+				ListAdapterForCategories categoryAdapter = new ListAdapterForCategories(getLayoutInflater(), mcategoryList);				
 
-				listViewCategory.setAdapter(smarmartListAdapterForCategories);
+				listViewCategory.setAdapter(categoryAdapter);
 				listViewCategory.setVisibility(View.VISIBLE);
 
 				voiceSearch.setVisibility(View.INVISIBLE);
@@ -757,12 +754,12 @@ public class Catalog extends BaseActivity {
 					// Promotion lists get the promotion adapter flag and no narrow-search button.
 					if (intent.getBooleanExtra("fromPromotions", false)){
 						btnNarrowSearch.setVisibility(View.GONE);
-						ListAdapterForProducts smarmartListAdapterFormCatalog = new ListAdapterForProducts(Catalog.this,  mProductList, true);
-						listViewCatalog.setAdapter(smarmartListAdapterFormCatalog);
+						ListAdapterForProducts catalogAdapter = new ListAdapterForProducts(Catalog.this,  mProductList, true);
+						listViewCatalog.setAdapter(catalogAdapter);
 					}else{
 						btnNarrowSearch.setVisibility(View.VISIBLE);
-						ListAdapterForProducts smarmartListAdapterFormCatalog = new ListAdapterForProducts(Catalog.this,  mProductList, false);
-						listViewCatalog.setAdapter(smarmartListAdapterFormCatalog);
+						ListAdapterForProducts catalogAdapter = new ListAdapterForProducts(Catalog.this,  mProductList, false);
+						listViewCatalog.setAdapter(catalogAdapter);
 					}
 
 					viewForCategoryPath.setVisibility(View.INVISIBLE);

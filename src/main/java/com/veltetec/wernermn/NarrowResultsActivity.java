@@ -20,7 +20,7 @@ public class NarrowResultsActivity extends BaseActivity {
 	ProgressDialog progDailog = null;
 	ListView listViewMyProductGroups;
 	private static NarrowResultsActivity instance;
-	ListAdapterForNarrowResultActivityProducts apdapter;
+	ListAdapterForNarrowResultActivityProducts adapter;
 	Button buttonForNextPagination;
 	TextView pageNum;
 	Button buttonForPreviousPagination;
@@ -76,10 +76,10 @@ int curentCategoryLevel;
 				
 			}
 		});
-		apdapter = new ListAdapterForNarrowResultActivityProducts(this,
+		adapter = new ListAdapterForNarrowResultActivityProducts(this,
 				 ShoppingCartHelper.catalogList,false);
 
-		listViewMyProductGroups.setAdapter(apdapter);
+		listViewMyProductGroups.setAdapter(adapter);
 
 		buttonForPreviousPagination.setOnClickListener(new View.OnClickListener() {
 
@@ -165,8 +165,8 @@ int curentCategoryLevel;
 		RequestResultFromTheServer(){
 			
 		}
-		public RequestResultFromTheServer(String str){
-			this.dataPresent=str;
+		public RequestResultFromTheServer(String dataPresent){
+			this.dataPresent=dataPresent;
 		}
 		
 		@Override
@@ -302,11 +302,11 @@ int curentCategoryLevel;
 	
 	
 			int pos=Integer.parseInt(params[0]);
-			int Qty=Integer.parseInt(params[1]);
+			int quantity=Integer.parseInt(params[1]);
 		
 		Product product=	ShoppingCartHelper.catalogList.get(pos);
 				
-				String resultFromCart=	ShoppingCartHelper.getAddToCart(product.itemPriceId, product.itemId, Qty, product.displayPricing);
+				String resultFromCart=	ShoppingCartHelper.getAddToCart(product.itemPriceId, product.itemId, quantity, product.displayPricing);
 			
 				return resultFromCart;
 		}

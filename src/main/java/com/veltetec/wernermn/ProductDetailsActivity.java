@@ -43,13 +43,13 @@ public class ProductDetailsActivity extends BaseActivity {
 			qtyInterval, customerPartNumber, customerPartNumberLabel,
 			branchName, branchNameLabel;
 
-	TextView itemShortDesc, availability, availabilityLabel, priceHardCode;
-	String result1;
+	TextView itemShortDesc, availability, availabilityLabel, priceLabel;
+	String addToCartResult;
 	ProgressDialog progDailog;
 	EditText editTextQuantity;
 	AQuery aq;
 	ScrollView productDetailsScroll;
-	Intent returnIntent;
+	Intent launchIntent;
 	/**
 	 * Values of the "origin" extra. Any other value, including the -1 default, falls back to
 	 * getCategoryItems().
@@ -68,7 +68,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		itemImage = (ImageView) findViewById(R.id.ImageViewProduct);
 		quantityEditLayout = (RelativeLayout)findViewById(R.id.relativeLayoutAddLayout);
 		productDetailsScroll = (ScrollView) findViewById(R.id.productDetailsScroll);
-		priceHardCode = (TextView) findViewById(R.id.TextViewProductPriceLabel);
+		priceLabel = (TextView) findViewById(R.id.TextViewProductPriceLabel);
 		editTextQuantity = (EditText) findViewById(R.id.editTextQuantity);
 		addToCartButton = (Button) findViewById(R.id.ButtonAddToCart);
 		qtyInterval = (TextView) findViewById(R.id.TextViewQuantityInterval);
@@ -95,10 +95,10 @@ public class ProductDetailsActivity extends BaseActivity {
 		progDailog.setMessage("Loading...");
 		progDailog.show();
 
-		returnIntent = getIntent();
+		launchIntent = getIntent();
 		// An empty first argument selects load mode: the task fetches the long description instead
 		// of adding to cart.
-		new GetProductDetailsDataFromServer("", returnIntent.getIntExtra(
+		new GetProductDetailsDataFromServer("", launchIntent.getIntExtra(
 				"origin", -1)).execute("");
 
 		setHeaderFooterListners();
@@ -152,9 +152,9 @@ public class ProductDetailsActivity extends BaseActivity {
 			int productIndex = getIntent().getExtras().getInt("PRODUCT_INDEX");
 			selectedProduct = catalog.get(productIndex);
 			if (dataPresent.equalsIgnoreCase("addToCart")) {
-				// result1 is shown as a toast in onPostExecute, and the exact reply "Successfully
+				// addToCartResult is shown as a toast in onPostExecute, and the exact reply "Successfully
 				// Added" also refreshes the cart counter.
-				result1 = ShoppingCartHelper.getAddToCart(selectedProduct.itemPriceId, selectedProduct.itemId, quantity,selectedProduct.displayPricing);
+				addToCartResult = ShoppingCartHelper.getAddToCart(selectedProduct.itemPriceId, selectedProduct.itemId, quantity,selectedProduct.displayPricing);
 			} else {
 				// The return value is ignored; onPostExecute reads longDesc from selectedProduct
 				// afterwards.
@@ -306,7 +306,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			
 			productPriceTextView.setTextColor(Color.RED);
 			productTitleTextViewName.setVisibility(View.VISIBLE);
-			priceHardCode.setVisibility(View.VISIBLE);
+			priceLabel.setVisibility(View.VISIBLE);
 			productPriceTextView.setVisibility(View.VISIBLE);
 			
 			if ((selectedProduct.longDesc != null) && !(selectedProduct.longDesc.equals(""))) {
@@ -358,7 +358,7 @@ public class ProductDetailsActivity extends BaseActivity {
 									// The new task's constructor reads the quantity field again,
 									// so it sends the value just checked.
 									new GetProductDetailsDataFromServer(
-											"addToCart",returnIntent
+											"addToCart",launchIntent
 											.getIntExtra("origin", -1))
 											.execute("");
 							}
@@ -371,8 +371,8 @@ public class ProductDetailsActivity extends BaseActivity {
 			// Only add-to-cart runs show a toast. The footer counter changes only on an exact,
 			// case-insensitive "Successfully Added".
 			if (dataPresent.equalsIgnoreCase("addToCart")) {
-				Toast.makeText(getBaseContext(), result1, Toast.LENGTH_LONG).show();
-				if (result1.equalsIgnoreCase("Successfully Added")) {
+				Toast.makeText(getBaseContext(), addToCartResult, Toast.LENGTH_LONG).show();
+				if (addToCartResult.equalsIgnoreCase("Successfully Added")) {
 					cartUdatedValue.setText(ShoppingCartHelper.cartQty+ "");
 				}
 			}

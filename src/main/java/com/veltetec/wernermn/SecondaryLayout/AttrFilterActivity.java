@@ -47,7 +47,7 @@ public class AttrFilterActivity extends ExpandableListActivity {
      * Raw group names in the same order as the available-filter groups, so a group position
      * indexes straight into this array. It is filled by createGroupList, which onResume relies on.
      */
-    public static Object[] groups,groups1;
+    public static Object[] groups;
 
     /**
      * Static, so selections outlive this activity. Each entry has the form attr_<group>:"<encoded
@@ -145,13 +145,13 @@ public class AttrFilterActivity extends ExpandableListActivity {
             	
             }
             
-            ArrayList<ArrayList<AttrModelClass>> ccc=new ArrayList<ArrayList<AttrModelClass>>();
+            ArrayList<ArrayList<AttrModelClass>> appliedValuesByGroup=new ArrayList<ArrayList<AttrModelClass>>();
             
                         
             for(int i=0;i<ShoppingCartHelper.appliedFiltersData.size();i++){
                 
       
-                  ArrayList<AttrModelClass> cc =new ArrayList<AttrModelClass>();
+                  ArrayList<AttrModelClass> appliedValues =new ArrayList<AttrModelClass>();
                
                 
                   // attrValue and attrValueEncoded are read at the same index j, so both lists
@@ -160,10 +160,10 @@ public class AttrFilterActivity extends ExpandableListActivity {
                     
                     // Every row here is an applied filter, so it starts selected.
                     AttrModelClass attrModel = new AttrModelClass(ShoppingCartHelper.appliedFiltersData.get(list.get(i)).get("attrValue").get(j),ShoppingCartHelper.appliedFiltersData.get(list.get(i)).get("attrValueEncoded").get(j),true);
-                    cc.add(attrModel);
+                    appliedValues.add(attrModel);
                   }
 
-                  ccc.add(cc);
+                  appliedValuesByGroup.add(appliedValues);
                   
                 
                  
@@ -176,7 +176,7 @@ public class AttrFilterActivity extends ExpandableListActivity {
            
             
             FilterListAdapter filterAdapter = new FilterListAdapter( getBaseContext(),
-                list, ccc);
+                list, appliedValuesByGroup);
             filterListView.setAdapter( filterAdapter );
             
            	// Clicking any child clears every attribute of that child's group; only groupPosition
@@ -563,8 +563,6 @@ public class AttrFilterActivity extends ExpandableListActivity {
 			@Override
 			protected String doInBackground(String... args) {
 
-				String u="",s;
-				
 				// Group "color" and value "red" give attr_color:"red". Removal below matches any
 				// entry containing this text.
 				final String attr="attr_"+args[1]+":"+"\""+args[0]+"\"";
@@ -587,27 +585,6 @@ public class AttrFilterActivity extends ExpandableListActivity {
 					  }
 				    
 				}
-				if(attributes.size()==1){
-
-					s="attr_"+args[1]+":"+"\""+args[0]+"\"";
-					
-				}
-				else{
-				
-				 // Entries are joined with "||" and none trails: attr_color:"red"||attr_size:"L".
-				 for(int i=0;i<attributes.size();i++){
-				
-					 if(i==attributes.size()-1){ 
-						 u=u+attributes.get(i);
-					 }
-					 else{
-						 u=u+attributes.get(i)+"||";
-					 }
-                }
-
-				}
-                 
-                 
                  // searchOrCategory decides whether the reload repeats the keyword search or the
                  // selected category, always page 1.
                  if(ShoppingCartHelper.searchOrCategory){
@@ -653,16 +630,16 @@ public class AttrFilterActivity extends ExpandableListActivity {
     class GetNewProductsList extends AsyncTask<String,String, String>{
     	
     	int groupPosition;
-	    ArrayList<String> list = new ArrayList<String>();
+	    ArrayList<String> list;
     	
     	
     	/**
-    	 * descList is the caller's key list, not a copy; groupPos indexes into it.
+    	 * keyList is the caller's key list, not a copy; groupPos indexes into it.
     	 */
-    	public GetNewProductsList(ArrayList<String> descList,int groupPos){
+    	public GetNewProductsList(ArrayList<String> keyList,int groupPos){
     		
     		this.groupPosition = groupPos;
-    		this.list = descList;
+    		this.list = keyList;
     		
     	 }
     	
