@@ -40,7 +40,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,7 +56,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.ContainerFactory;
 import org.json.simple.parser.JSONParser;
 
 /**
@@ -74,7 +72,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
 	   SimpleExpandableListAdapter expListAdapter;
 	   String latitudeString=null;
      String longitudeString=null; 
-	  public String state;
+	  public String branchEmailId;
    public String resultString;
    /**
     * Starts false so the first onItemSelected call skips the "Distance" fetch. Android sends that
@@ -107,7 +105,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
 	             {
 	            	  case DialogInterface.BUTTON_POSITIVE:
 	                  //Yes button clicked
-	            	   SharedPreferences mycontactSharedPreferences= getSharedPreferences("mycontactdetails", 0);
+	            	   SharedPreferences mycontactSharedPreferences= getSharedPreferences("mycontactdetails", MODE_PRIVATE);
 	          	       SharedPreferences.Editor mycontactSharedPreferencesEditor=mycontactSharedPreferences.edit();    	      
 	            	  mycontactSharedPreferencesEditor.putString("branchnameorsalesmanname",appState.getFavouriteBranch());
 	            	  mycontactSharedPreferencesEditor.putString("branchemailorsalesmanemail",appState.getFavouriteBranchEmail());
@@ -388,8 +386,8 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
 	  System.out.println("Email "+resultant[groupPosition][5]);
 	  GlobalStateData appState= (GlobalStateData)getApplicationContext();
 	  appState.setFindUsBranchEMailId(resultant[groupPosition][5]);
-	  state = appState.getFindUsBranchEMailId();
-	  System.out.println(state);
+	  branchEmailId = appState.getFindUsBranchEMailId();
+	  System.out.println(branchEmailId);
 	  Intent myIntent = new Intent(v.getContext(), FindUsEmailSend.class);
 	  startActivityForResult(myIntent, 0);
 	  
@@ -416,7 +414,7 @@ public class FindUs extends ExpandableListActivity  implements OnChildClickListe
 	  {
 	  // A non-empty stored branch name means a home branch already exists. Only the dialog wording
 	  // differs between the two branches.
-	  SharedPreferences mycontactSharedPreferences= getSharedPreferences("mycontactdetails", 0);
+	  SharedPreferences mycontactSharedPreferences= getSharedPreferences("mycontactdetails", MODE_PRIVATE);
 	  String prefBranch=mycontactSharedPreferences.getString("branchnameorsalesmanname", "");
 	  if(!prefBranch.equals(""))
 	  {
@@ -475,7 +473,7 @@ public void getDetailsForStateOrMiles(final String sortby)
 	HttpClient httpclient = new DefaultHttpClient();
    String responseString=null;
 	 try{
-   SharedPreferences findUsSetDetailsSharedPreference=getSharedPreferences("gpsdetails",0);
+   SharedPreferences findUsSetDetailsSharedPreference=getSharedPreferences("gpsdetails", MODE_PRIVATE);
    String latitude=findUsSetDetailsSharedPreference.getString("latitude", "");
    String longitude=findUsSetDetailsSharedPreference.getString("longitude", "");
    List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
@@ -515,27 +513,17 @@ public void getDetailsForStateOrMiles(final String sortby)
 	// This local shadows the resultString field, so the field keeps the value from the last
 	// RequestTask.
 	String resultString=fetched; 
-	 SharedPreferences findUsResponseSharedPreferences= getSharedPreferences("findusresponse", 0);
+	 SharedPreferences findUsResponseSharedPreferences= getSharedPreferences("findusresponse", MODE_PRIVATE);
 	 SharedPreferences.Editor findUsResponseStringPreferenceEditor=findUsResponseSharedPreferences.edit();
 	    findUsResponseStringPreferenceEditor.putString("resultString", resultString);
 		findUsResponseStringPreferenceEditor.commit();	
-	JSONParser parser=new JSONParser();
-	ContainerFactory containerFactory = new ContainerFactory(){
-		 public List creatArrayContainer() {
-      return null;
-    }
-	@Override
-	public LinkedHashMap createObjectContainer() {
-		return null;
-	}
-	};
 	try {
 		// Four labels, so each row here has 8 columns and each group shows children 0 to 3.
-		final String[] testarray=new String[4];
-		testarray[0]="Address";
-		testarray[1]="Phone";
-		testarray[2]="Email";
-		testarray[3]="Show Me The Route";
+		final String[] childLabels=new String[4];
+		childLabels[0]="Address";
+		childLabels[1]="Phone";
+		childLabels[2]="Email";
+		childLabels[3]="Show Me The Route";
 		JSONParser parserForMiles=new JSONParser();
 		JSONArray locations = (JSONArray) parserForMiles.parse(resultString); 
 		for (Object locVal : locations) {
@@ -552,7 +540,7 @@ public void getDetailsForStateOrMiles(final String sortby)
 		 
 		// Assigned only after a successful parse. If parsing throws, resultant keeps its earlier
 		// rows while cities is rebuilt from the empty list.
-		resultant=new String[address_state.size()][testarray.length*2];
+		resultant=new String[address_state.size()][childLabels.length*2];
 		for(int n=0;n<address_state.size();n++)
 		{
 		String[] parts = address_state.get(n).split("\t", -1);
@@ -560,7 +548,7 @@ public void getDetailsForStateOrMiles(final String sortby)
 		{
 		if(j%2==0)
 		{
-		resultant[n][j]=testarray[j/2];
+		resultant[n][j]=childLabels[j/2];
 		}
 		else
 		{
@@ -688,14 +676,14 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 	  double longitude=loc.getLongitude();
 	  System.out.println("Latitude--------------------->"+latitude);
 	  System.out.println("Latitude--------------------->"+longitude);
-	  String Text = "My current location is: Latitude = " + latitude
+	  String locationText = "My current location is: Latitude = " + latitude
 	    + "Longitude = " + longitude;
-	  Toast.makeText( FindUs.this,Text,Toast.LENGTH_SHORT).show();
+	  Toast.makeText( FindUs.this,locationText,Toast.LENGTH_SHORT).show();
 	  latitudeString = Double.toString(latitude);
 	  longitudeString = Double.toString(longitude);
 	  System.out.println("latitudeString-------------------------------------"+latitudeString);
 	  System.out.println("latitudeString-------------------------------------"+longitudeString);
-	  SharedPreferences findUsSharedPreferences= getSharedPreferences("gpsdetails", 0);
+	  SharedPreferences findUsSharedPreferences= getSharedPreferences("gpsdetails", MODE_PRIVATE);
 	  SharedPreferences.Editor findUsPreferenceEditor=findUsSharedPreferences.edit();
 	  findUsPreferenceEditor.putString( "latitude", latitudeString);
 	  findUsPreferenceEditor.putString( "longitude", longitudeString);
@@ -712,12 +700,7 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 	   Toast.makeText(FindUs.this, "Could not Connect to the Server", Toast.LENGTH_LONG).show();
 	   e.printStackTrace();
 	  }
-	  if(loc != null)
-	  {
-	   String Text2 =  "Lat:" +
-	    latitude + "\nLong:" + longitude;
-	  }
-	   Toast.makeText(FindUs.this,Text,Toast.LENGTH_SHORT).show();
+	   Toast.makeText(FindUs.this,locationText,Toast.LENGTH_SHORT).show();
 	   // Stops updates from both providers after the first fix.
 	   mlocManager.removeUpdates(mlocListener);
 	  } 
@@ -747,7 +730,7 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 		         String responseString=null; 
 		         try {
 		         HttpPost request = new HttpPost(uri[0]);
-		         SharedPreferences findUsSetDetailsSharedPreference=getSharedPreferences("gpsdetails",0);
+		         SharedPreferences findUsSetDetailsSharedPreference=getSharedPreferences("gpsdetails", MODE_PRIVATE);
 		    	   String latitude=findUsSetDetailsSharedPreference.getString("latitude", "");
 				   String longitude=findUsSetDetailsSharedPreference.getString("longitude", "");
 		    	   // The coordinates and sort order go in the query string. The HttpPost built
@@ -792,29 +775,19 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 		     	// Unlike the copy in getDetailsForStateOrMiles, this writes the resultString
 		     	// field.
 		     	resultString=result; 
-		     	 SharedPreferences findUsResponseSharedPreferences= getSharedPreferences("findusresponse", 0);
+		     	 SharedPreferences findUsResponseSharedPreferences= getSharedPreferences("findusresponse", MODE_PRIVATE);
 		     	 SharedPreferences.Editor findUsResponseStringPreferenceEditor=findUsResponseSharedPreferences.edit();
 		     	    findUsResponseStringPreferenceEditor.putString("resultString", resultString);
 		     		findUsResponseStringPreferenceEditor.commit();	
-		     	JSONParser parser=new JSONParser();
-		     	ContainerFactory containerFactory = new ContainerFactory(){
-		     		 public List creatArrayContainer() {
-		              return null;
-		            }
-		        	@Override
-		        	public LinkedHashMap createObjectContainer() {
-		        		return null;
-		        	}
-		     	};
 		     	try {
 		     		// Five labels, so each row has 10 columns. Column 9 (location name) is what
 		     		// "Save as Home Branch" reads in onChildClick.
-		     		final String[] testarray=new String[5];
-		     		testarray[0]="Address :";
-		     		testarray[1]="Phone :";
-		     		testarray[2]="Email :";
-		     		testarray[3]="Show Me The Route :";
-		     		testarray[4]="Save as Home Branch :";
+		     		final String[] childLabels=new String[5];
+		     		childLabels[0]="Address :";
+		     		childLabels[1]="Phone :";
+		     		childLabels[2]="Email :";
+		     		childLabels[3]="Show Me The Route :";
+		     		childLabels[4]="Save as Home Branch :";
 		     		JSONParser parserForMiles=new JSONParser();
 		     		JSONArray locations = (JSONArray) parserForMiles.parse(result); 
 		     		for (Object locVal : locations) {
@@ -829,7 +802,7 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 		    		}
 		    		 
 		    		// The column layout must stay in step with the indices used in onChildClick.
-		    		resultant=new String[address.size()][testarray.length*2];
+		    		resultant=new String[address.size()][childLabels.length*2];
 		    		for(int n=0;n<address.size();n++)
 		    		{
 		    		String[] parts = address.get(n).split("\t", -1);
@@ -837,7 +810,7 @@ private List<List<Map<String, String>>> createChildListForStateOrMiles() {
 		    		{
 		    		if(j%2==0)
 		    		{
-		    		resultant[n][j]=testarray[j/2];
+		    		resultant[n][j]=childLabels[j/2];
 		    		}
 		    		else
 		    		{

@@ -36,7 +36,6 @@ import com.veltetec.wernermn.ShoppingActivity;
 import com.veltetec.wernermn.utility.GlobalStateData;
 import com.veltetec.wernermn.utility.ShoppingCartHelper;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,7 +105,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 		final String state=findUsGetChoosenState.getString("state", "");
 
 		try {
-			String testarray[]= new String [] {"Address :","Phone :","Email :","Show Me The Route :","Save as Home Branch :"};
+			String childLabels[]= new String [] {"Address :","Phone :","Email :","Show Me The Route :","Save as Home Branch :"};
 			JSONParser parser= new JSONParser();
 			JSONArray locations= (JSONArray)parser.parse(resultString);
 			for (Object locVal : locations){
@@ -132,12 +131,11 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 			}
 
 
-			// Each row has testarray.length*2 = 10 cells: even cells hold a label and odd cells
+			// Each row has childLabels.length*2 = 10 cells: even cells hold a label and odd cells
 			// hold the field after it. Columns 1, 3, 5, 7 and 9 are therefore address, phone,
 			// email, "lat&long" and location name, which onChildClick reads by those fixed
 			// indexes.
-			resultant = (String[][]) Array.newInstance(String.class,
-					new int[] { address_state.size(), testarray.length*2 });
+			resultant = new String[address_state.size()][childLabels.length*2];
 
 			for (int n = 0; n < address_state.size(); n++) {
 
@@ -146,7 +144,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 
 				for (int j = 0; j < row.length; j++) {
 					if (j % 2 == 0) {
-						row[j] = testarray[j / 2];
+						row[j] = childLabels[j / 2];
 					}
 					else {
 						// Label j/2 pairs with field j/2. For example, j=7 takes fields[3], the
@@ -186,7 +184,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 		findUsStateOrMileSpinnerState.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view,
-					int i, long l) {
+					int position, long id) {
 				spinnerState=findUsStateOrMileSpinnerState.getSelectedItem().toString();
 				if(spinnerState.equals("State"))
 				{
@@ -417,7 +415,7 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 		String latitude = findUsSetDetailsSharedPreference.getString("latitude","");
 		String longitude = findUsSetDetailsSharedPreference.getString("longitude","");
 
-		// Child positions follow testarray: 0 Address, 1 Phone, 2 Email, 3 Route, 4 Save as Home
+		// Child positions follow childLabels: 0 Address, 1 Phone, 2 Email, 3 Route, 4 Save as Home
 		// Branch.
 		if (childPosition == 1) {
 			System.out.println("Phone Number " + resultant[groupPosition][3]);
@@ -440,8 +438,8 @@ public class FindUsSortByState extends ExpandableListActivity implements OnChild
 			// set first.
 			appState.setFindUsBranchEMailId(resultant[groupPosition][5]);
 
-			String state = appState.getFindUsBranchEMailId();
-			System.out.println(state);
+			String branchEmailId = appState.getFindUsBranchEMailId();
+			System.out.println(branchEmailId);
 			Intent myIntent = new Intent(v.getContext(), FindUsEmailSend.class);
 			startActivityForResult(myIntent, 0);
 

@@ -32,7 +32,7 @@ public class StateList extends BaseActivity
 	public String[] stateArray;
 	String spinnerState;
 	ArrayList<String> stateList = new ArrayList<String>();
-	ArrayList<String> tempList = new ArrayList<String>();
+	ArrayList<String> allStates = new ArrayList<String>();
 
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -45,7 +45,7 @@ public class StateList extends BaseActivity
 
 		try
 		{
-			SharedPreferences sharedPreferencesObject = getSharedPreferences("findusresponse", 0);
+			SharedPreferences sharedPreferencesObject = getSharedPreferences("findusresponse", MODE_PRIVATE);
 
 			String resultString = sharedPreferencesObject.getString("resultString", "");
 
@@ -67,19 +67,19 @@ public class StateList extends BaseActivity
 				// miles".
 				stateList.add(locationObject.get("locState").toString() + " - " + locationObject.get("location").toString() + " - " + locationObject.get("locMiles").toString() + " miles");
 
-				tempList.add(locationObject.get("locState").toString());
+				allStates.add(locationObject.get("locState").toString());
 			}		
 
 			// The TreeSet drops repeated states and sorts the rest in natural String order, so
 			// [MN, IA, MN] becomes [IA, MN].
-			List<String> newList = new ArrayList<String>(new TreeSet<String>(tempList)); 
-			System.out.println("New List " + newList);
+			List<String> distinctStates = new ArrayList<String>(new TreeSet<String>(allStates)); 
+			System.out.println("New List " + distinctStates);
 
-			stateArray = new String[newList.size()];
+			stateArray = new String[distinctStates.size()];
 
-			for (int i = 0; i < newList.size(); i++)
+			for (int i = 0; i < distinctStates.size(); i++)
 			{
-				stateArray[i] = newList.get(i);
+				stateArray[i] = distinctStates.get(i);
 			}
 		}
 		catch (Exception e)
@@ -98,11 +98,10 @@ public class StateList extends BaseActivity
 			{   
 				// The cast requires the adapter's getItem to return an Integer, which is then used
 				// as an index into stateArray.
-				Object Obj = list.getAdapter().getItem(position);     
-				int stateItemToBePickedFromItems = (Integer) Obj;
+				int stateItemToBePickedFromItems = (Integer) list.getAdapter().getItem(position);
 				String state = stateArray[stateItemToBePickedFromItems];
 				System.out.println("State"+state);
-				SharedPreferences setStateInStateListSharedPreference = getSharedPreferences("choosenstate", 0);
+				SharedPreferences setStateInStateListSharedPreference = getSharedPreferences("choosenstate", MODE_PRIVATE);
 				SharedPreferences.Editor setStateInStateListSharedPreferenceEditor = setStateInStateListSharedPreference.edit();
 				setStateInStateListSharedPreferenceEditor.putString("state", state);
 				// commit() writes synchronously, so the chosen state is stored before
